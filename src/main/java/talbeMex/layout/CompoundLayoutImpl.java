@@ -1,0 +1,37 @@
+package talbeMex.layout;
+
+import y.layout.DefaultNodeLayout;
+
+/**
+ * Label size starts at 0 and label position at 0, which is none of the CompoundLayout constants.
+ */
+public class CompoundLayoutImpl extends DefaultNodeLayout
+                                implements CompoundLayout {
+
+	private double width;
+	private double height;
+	private int pos;
+	private Object renderingInfo;
+
+	public void setLabelSize(double x, double y) {
+		width = x;
+		height = y;
+	}
+
+	public double getLabelWidth() {
+		return width;
+	}
+
+	public double getLabelHeight() {
+		return height;
+	}
+
+	public void setLabelLocation(int position) {
+		pos = position;
+	}
+
+	public int getLabelLocation() {
+		return pos;
+	}
+	
+}

@@ -1,0 +1,76 @@
+package yext.control;
+
+import y.base.Edge;
+import y.base.Node;
+import y.view.EdgeRealizer;
+import y.view.HitInfo;
+import y.view.YLabel;
+
+/**
+ * Mode that displays different tooltips for nodes and edges.
+ */
+public class ToolTipMode extends SubViewMode 
+{
+	/**
+	 * Blocks all actions except tooltips.
+	 */
+	public void mouseLeftPressed(double x, double y) {
+		setActive(false);		
+	}
+
+	/**
+	 * Blocks all actions except tooltips.
+	 */	
+	public void mouseShiftLeftPressed(double x, double y) {
+		setActive(false);		
+	}
+
+	/**
+	 * Shows a tooltip for the nodes and edges.
+	 */	
+	public void mouseMoved(double x, double y) 
+	{
+		String tipText = null;
+		HitInfo hitInfo = this.getLastHitInfo();
+		// A node takes precedence over an edge hit at the same point.
+		if (hitInfo.getHitNode() != null) {
+			tipText = getNodeTip(hitInfo.getHitNode());
+		}
+		else if (hitInfo.getHitEdge() != null) {
+			tipText = getEdgeTip(hitInfo.getHitEdge());
+		}	
+    	// now set the text
+		if (tipText != null && !tipText.equals("")) {
+			view.setToolTipText(tipText);
+		}
+	}
+
+	/**
+	 * Retrieve the text of the tooltip for node v.
+	 * This is actually the node's label.
+	 * @param v the node to retrieve the label from
+	 */
+	protected String getNodeTip(Node v) 
+	{
+		// The label text may be empty, and mouseMoved then sets no tooltip.
+		return getGraph2D().getLabelText(v);
+	}
+
+	/**
+	 * Retrieve the text of tooltip for edge e.
+	 * For simplicity it retrieves just the text of the first edge label.
+	 * If there are multiple labels, extend this method.
+	 * @param e the edge to retrieve the label from.
+	 */
+	protected String getEdgeTip(Edge e) 
+	{
+		EdgeRealizer er = getGraph2D().getRealizer(e);
+		if (er.labelCount() > 0) {
+			// Only the first label is read; it is cast to YLabel to get its text.
+			return ((YLabel)er.getLabel(0)).getText();
+		}
+		else {
+			return null;
+		}
+	}
+}

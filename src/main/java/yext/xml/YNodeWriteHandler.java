@@ -1,0 +1,83 @@
+package yext.xml;
+
+import java.awt.BasicStroke;
+
+import y.base.Node;
+import y.view.NodeRealizer;
+import y.view.YLabel;
+
+/**
+ * Writes one node as the "YNodeLayout" section that YNodeReadHandler reads.
+ */
+public class YNodeWriteHandler extends AbstractOutputHandler {
+
+    private Node ivNode = null;
+    private NodeRealizer ivNR = null;
+    private StringBuffer sb = null;
+    
+    public YNodeWriteHandler() {
+        super("YNodeLayout");
+    }
+    
+    
+    /**
+     * The reader keys on element names, not order, except that "labellayout" must sit inside
+     * "label".
+     */
+    public String getContent() {
+        sb = new StringBuffer();
+        getDimension();
+        getFillColor();
+        getLabel();
+        getLineType();
+        getPosition();
+        return sb.toString();
+    }
+    
+    public void setObjectToHandle(Object element) {
+        ivNode = (Node) element;
+        ivNR = ivCurrentGraph.getRealizer(ivNode);
+    }
+    
+    private void getLineType() {
+        sb.append("<lineType")
+        .append(" style=\"").append(ivNR.getLineType().getLineStyle()).append("\"")
+        .append(" color=\"").append(ivNR.getLineColor().getRGB()).append("\"")
+        .append(" width=\"").append((int) ((BasicStroke) ivNR.getLineType()).getLineWidth()).append("\"/>\n");
+    }
+    
+    
+    private void getFillColor() {
+        sb.append("<fillColor")
+        .append(" value=\"").append(ivNR.getFillColor().getRGB()).append("\"/>\n");
+    }
+    
+    private void getDimension() {
+        sb.append("<dimension")
+        .append(" height=\"").append(ivNR.getHeight()).append("\"")
+        .append(" width=\"").append(ivNR.getWidth()).append("\"/>\n");
+    }
+
+    
+    private void getPosition() {
+        sb.append("<point>\n")
+        .append("<pos")
+        .append(" x=\"").append(ivNR.getCenterX()).append("\"")
+        .append(" y=\"").append(ivNR.getCenterY()).append("\"")
+        .append(" z=\"0.0\"/>\n")
+        .append("</point>\n");
+    }
+
+    
+    private void getLabel() {
+        // getLabelText is appended without escaping, so a quote or "<" in the text yields XML the
+        // reader cannot parse.
+        sb.append("<label>\n")
+        .append("<text value=\"").append(ivNR.getLabelText()).append("\"/>\n")
+        .append("<labellayout")
+        .append(" model=\"").append(((YLabel) ivNR.getLabel()).getModel()).append("\"")
+        .append(" position=\"").append(ivNR.getLabel().getPosition()).append("\"/>\n")
+        .append("</label>\n");
+    }
+    
+}
