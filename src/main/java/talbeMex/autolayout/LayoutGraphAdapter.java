@@ -402,7 +402,7 @@ public class LayoutGraphAdapter
 	      param = 104;
 	      break;
 	    case 4:
-	      param = 106;
+	      param = 105;
 	      break;
 	    case 8:
 	      param = 110;

@@ -166,7 +166,7 @@ class MultipleReactionsTool {
             rl.setSceletonTarget(getSourcePort(newPath));
         }
 
-        Iterator it = r2.getSubstrates();
+        Iterator it = r1.getSubstrates();
         while (it.hasNext()) {
             Compound c = (Compound) it.next();
             opath = rlorg.getConnection(c);
@@ -183,15 +183,15 @@ class MultipleReactionsTool {
             path[opath.length() + 1] = rlorg.getSceletonSource();
             newPath = createParallel(path, lineDistance);
             if (newPath != null) {
-                rl.setConnection(c, getPoints(newPath));
+                rl.setConnection(c, reverse ? getPoints(newPath).createReverse() : getPoints(newPath));
                 rl.setConnectionPort(c, getSourcePort(newPath));
             } else {
                 rl.setConnection(c, new YPointPath());
-                rl.setConnectionPort(c, rl.getSceletonSource());
+                rl.setConnectionPort(c, reverse ? rl.getSceletonTarget() : rl.getSceletonSource());
             }
         }
         
-        Iterator it1 = r2.getProducts();
+        Iterator it1 = r1.getProducts();
         while (it1.hasNext()) {
             Compound c = (Compound) it1.next();
             opath = rlorg.getConnection(c);
@@ -208,11 +208,11 @@ class MultipleReactionsTool {
             path[opath.length() + 1] = rlorg.getConnectionPort(c);
             newPath = createParallel(path, lineDistance);
             if (newPath != null) {
-                rl.setConnection(c, getPoints(newPath));
+                rl.setConnection(c, reverse ? getPoints(newPath).createReverse() : getPoints(newPath));
                 rl.setConnectionPort(c, getTargetPort(newPath));
             } else {
                 rl.setConnection(c, new YPointPath());
-                rl.setConnectionPort(c, rl.getSceletonTarget());
+                rl.setConnectionPort(c, reverse ? rl.getSceletonSource() : rl.getSceletonTarget());
             }
         }
     }
