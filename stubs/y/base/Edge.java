@@ -1,5 +1,6 @@
 // Stand-in for yFiles' y.base.Edge, written from this project's calls: a directed edge of a
-// Graph. Graph.reverseEdge swaps its ends in place, so the same object stays valid.
+// Graph. Graph.reverseEdge swaps its ends in place, so the same object stays valid; seq is its
+// creation order.
 package y.base;
 
 public class Edge {
@@ -7,9 +8,11 @@ public class Edge {
 	Graph graph;
 	Node source;
 	Node target;
+	final int seq;
 
-	Edge(Graph graph, Node source, Node target) {
+	Edge(Graph graph, Node source, Node target, int seq) {
 		this.graph = graph;
+		this.seq = seq;
 		this.source = source;
 		this.target = target;
 	}

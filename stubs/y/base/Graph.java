@@ -15,6 +15,7 @@ public class Graph {
 	private final ArrayList edgeMaps = new ArrayList();
 	private final HashMap dataProviders = new HashMap();
 	private int nextId;
+	private int nextEdgeId;
 
 	public Graph() {
 	}
@@ -25,12 +26,10 @@ public class Graph {
 		return v;
 	}
 
-	/** Appends the edge to the out-list of v and to the in-list of w. */
+	/** Appends the edge to the out-edges of v and to the in-edges of w. */
 	public Edge createEdge(Node v, Node w) {
-		Edge e = new Edge(this, v, w);
-		edgeSet.add(e);
-		v.outList.add(e);
-		w.inList.add(e);
+		Edge e = new Edge(this, v, w, nextEdgeId++);
+		unhide(e);
 		return e;
 	}
 
@@ -49,8 +48,8 @@ public class Graph {
 	/** Takes the edge out of the graph; unhide(Edge) puts the same object back. */
 	public void hide(Edge e) {
 		if (edgeSet.remove(e)) {
-			e.source.outList.remove(e);
-			e.target.inList.remove(e);
+			e.source.adj.remove(e);
+			e.target.adj.remove(e);
 		}
 	}
 
@@ -63,10 +62,13 @@ public class Graph {
 		nodeSet.add(v);
 	}
 
+	/** Puts a hidden edge back, at its old place among the edges of its end nodes. */
 	public void unhide(Edge e) {
 		if (edgeSet.add(e)) {
-			e.source.outList.add(e);
-			e.target.inList.add(e);
+			e.source.attach(e);
+			if (e.target != e.source) {
+				e.target.attach(e);
+			}
 		}
 	}
 
@@ -127,15 +129,11 @@ public class Graph {
 		return edgeSet.isEmpty() ? null : (Edge) edgeSet.iterator().next();
 	}
 
-	/** Swaps source and target of the same edge object. */
+	/** Swaps source and target of the same edge object; its place among the edges stays. */
 	public void reverseEdge(Edge e) {
-		e.source.outList.remove(e);
-		e.target.inList.remove(e);
 		Node s = e.source;
 		e.source = e.target;
 		e.target = s;
-		e.source.outList.add(e);
-		e.target.inList.add(e);
 	}
 
 	public NodeMap createNodeMap() {

@@ -1,5 +1,6 @@
-// Stand-in for yFiles' y.base.Node, written from this project's calls: a node of a Graph with
-// ordered lists of its incoming and outgoing edges.
+// Stand-in for yFiles' y.base.Node, written from this project's calls: a node of a Graph. Its
+// adjacent edges keep the order in which they were made, also after an edge is reversed or
+// hidden and shown again, so the first in- and out-edge stay the same.
 package y.base;
 
 import java.util.ArrayList;
@@ -8,8 +9,8 @@ public class Node {
 
 	Graph graph;
 	final int id;
-	final ArrayList inList = new ArrayList();
-	final ArrayList outList = new ArrayList();
+	/** Adjacent edges by their creation order; a self-loop is in it once. */
+	final ArrayList adj = new ArrayList();
 
 	Node(Graph graph, int id) {
 		this.graph = graph;
@@ -20,70 +21,86 @@ public class Node {
 		return graph;
 	}
 
+	/** Adds e at the place its creation order gives it. */
+	void attach(Edge e) {
+		int i = adj.size();
+		while (i > 0 && ((Edge) adj.get(i - 1)).seq > e.seq) {
+			i--;
+		}
+		adj.add(i, e);
+	}
+
+	private ArrayList select(boolean in, boolean out) {
+		ArrayList result = new ArrayList();
+		for (int i = 0; i < adj.size(); i++) {
+			Edge e = (Edge) adj.get(i);
+			if ((in && e.target == this) || (out && e.source == this)) {
+				result.add(e);
+			}
+		}
+		return result;
+	}
+
 	public EdgeCursor inEdges() {
-		return YList.ArrayCursor.of(inList);
+		return YList.ArrayCursor.of(select(true, false));
 	}
 
 	public EdgeCursor outEdges() {
-		return YList.ArrayCursor.of(outList);
+		return YList.ArrayCursor.of(select(false, true));
 	}
 
-	/** All adjacent edges, outgoing first; a self-loop appears once. */
+	/** All adjacent edges; a self-loop appears once. */
 	public EdgeCursor edges() {
-		ArrayList all = new ArrayList(outList);
-		for (int i = 0; i < inList.size(); i++) {
-			if (!all.contains(inList.get(i))) {
-				all.add(inList.get(i));
-			}
-		}
-		return YList.ArrayCursor.of(all);
+		return YList.ArrayCursor.of(adj);
 	}
 
 	public NodeCursor successors() {
-		ArrayList result = new ArrayList();
-		for (int i = 0; i < outList.size(); i++) {
-			result.add(((Edge) outList.get(i)).target);
+		ArrayList result = select(false, true);
+		for (int i = 0; i < result.size(); i++) {
+			result.set(i, ((Edge) result.get(i)).target);
 		}
 		return YList.ArrayCursor.of(result);
 	}
 
 	public NodeCursor predecessors() {
-		ArrayList result = new ArrayList();
-		for (int i = 0; i < inList.size(); i++) {
-			result.add(((Edge) inList.get(i)).source);
+		ArrayList result = select(true, false);
+		for (int i = 0; i < result.size(); i++) {
+			result.set(i, ((Edge) result.get(i)).source);
 		}
 		return YList.ArrayCursor.of(result);
 	}
 
 	public NodeCursor neighbors() {
 		ArrayList result = new ArrayList();
-		for (EdgeCursor ec = edges(); ec.ok(); ec.next()) {
-			result.add(ec.edge().opposite(this));
+		for (int i = 0; i < adj.size(); i++) {
+			result.add(((Edge) adj.get(i)).opposite(this));
 		}
 		return YList.ArrayCursor.of(result);
 	}
 
 	public int inDegree() {
-		return inList.size();
+		return select(true, false).size();
 	}
 
 	public int outDegree() {
-		return outList.size();
+		return select(false, true).size();
 	}
 
 	public Edge firstInEdge() {
-		return inList.isEmpty() ? null : (Edge) inList.get(0);
+		ArrayList in = select(true, false);
+		return in.isEmpty() ? null : (Edge) in.get(0);
 	}
 
 	public Edge firstOutEdge() {
-		return outList.isEmpty() ? null : (Edge) outList.get(0);
+		ArrayList out = select(false, true);
+		return out.isEmpty() ? null : (Edge) out.get(0);
 	}
 
 	/** The first edge from this node to w, or null. */
 	public Edge getEdgeTo(Node w) {
-		for (int i = 0; i < outList.size(); i++) {
-			Edge e = (Edge) outList.get(i);
-			if (e.target == w) {
+		for (int i = 0; i < adj.size(); i++) {
+			Edge e = (Edge) adj.get(i);
+			if (e.source == this && e.target == w) {
 				return e;
 			}
 		}

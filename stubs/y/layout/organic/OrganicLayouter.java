@@ -50,6 +50,7 @@ public class OrganicLayouter {
 		double minX = Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
 		Random random = new Random(n);
+		boolean stacked = true;
 		for (int i = 0; i < n; i++) {
 			index.put(nodes[i], Integer.valueOf(i));
 			moves[i] = sphereOfAction != 2 || (selection != null && selection.getBool(nodes[i]));
@@ -60,10 +61,22 @@ public class OrganicLayouter {
 			if (moves[i]) {
 				minX = Math.min(minX, graph.getX(nodes[i]));
 				minY = Math.min(minY, graph.getY(nodes[i]));
-				// nodes that start on top of each other need a nudge to tell them apart
-				x[i] += random.nextDouble() - 0.5;
-				y[i] += random.nextDouble() - 0.5;
+				stacked &= x[i] == x[0] && y[i] == y[0];
 			}
+		}
+		double len = preferredEdgeLength;
+		for (int i = 0; i < n; i++) {
+			if (!moves[i]) {
+				continue;
+			}
+			if (stacked && sphereOfAction != 2) {
+				// nodes that all start on one spot are first set on a circle, in their order
+				double angle = 2 * Math.PI * i / n;
+				x[i] += n * len / (2 * Math.PI) * Math.cos(angle);
+				y[i] += n * len / (2 * Math.PI) * Math.sin(angle);
+			}
+			x[i] += random.nextDouble() - 0.5;
+			y[i] += random.nextDouble() - 0.5;
 		}
 		int[][] edges = new int[graph.edgeCount()][];
 		int m = 0;
@@ -71,7 +84,6 @@ public class OrganicLayouter {
 			Edge e = ec.edge();
 			edges[m++] = new int[] {((Integer) index.get(e.source())).intValue(), ((Integer) index.get(e.target())).intValue()};
 		}
-		double len = preferredEdgeLength;
 		double step = len;
 		for (int it = 0; it < ITERATIONS; it++, step *= 0.985) {
 			double[] fx = new double[n];
@@ -82,13 +94,14 @@ public class OrganicLayouter {
 				cx += x[i] / n;
 				cy += y[i] / n;
 			}
+			// every pair pushes apart by len^2 / gap, every edge pulls by gap^2 / len, so an
+			// edge alone settles where the gap between its boxes is len
 			for (int i = 0; i < n; i++) {
 				for (int j = i + 1; j < n; j++) {
 					double dx = x[i] - x[j];
 					double dy = y[i] - y[j];
 					double d = Math.max(Math.hypot(dx, dy), 0.01);
-					double gap = Math.max(gap(x, y, w, h, i, j), 1);
-					double f = len * len / (gap * d) * 0.2;
+					double f = len * len / Math.max(gap(x, y, w, h, i, j), len / 10);
 					fx[i] += f * dx / d;
 					fy[i] += f * dy / d;
 					fx[j] -= f * dx / d;
@@ -104,7 +117,8 @@ public class OrganicLayouter {
 				double dx = x[j] - x[i];
 				double dy = y[j] - y[i];
 				double d = Math.max(Math.hypot(dx, dy), 0.01);
-				double f = (gap(x, y, w, h, i, j) - len) * 0.1;
+				double g = Math.max(gap(x, y, w, h, i, j), 0);
+				double f = g * g / len;
 				fx[i] += f * dx / d;
 				fy[i] += f * dy / d;
 				fx[j] -= f * dx / d;
@@ -114,8 +128,8 @@ public class OrganicLayouter {
 				if (!moves[i]) {
 					continue;
 				}
-				fx[i] += (cx - x[i]) * 0.005;
-				fy[i] += (cy - y[i]) * 0.005;
+				fx[i] += (cx - x[i]) * 0.05;
+				fy[i] += (cy - y[i]) * 0.05;
 				double f = Math.hypot(fx[i], fy[i]);
 				double limit = Math.min(f, Math.max(step, 1));
 				if (f > 0) {

@@ -118,9 +118,10 @@ public class DfsDirectionAssignment implements DirectionAssignment {
 
         while (it.hasNext()) {
             Reaction reaction = (Reaction) it.next();
-            // Only 0 or 1 are written, so the negative-direction branches below only apply to
-            // values set elsewhere. Edges outside any reaction keep the map default.
-            int currentDirection = reaction.isReversible() ? 0 : 1;
+            // A direction the heuristic decided (-1 reverses the reaction) comes first; otherwise
+            // reversible reactions are undirected. Edges outside any reaction keep the map default.
+            int heuristic = layoutConstraints.getReactionDirection(reaction);
+            int currentDirection = heuristic != 0 ? heuristic : (reaction.isReversible() ? 0 : 1);
 
             // if this line gives a null pointer, the input graph
             // misses compound nodes for all species involved
