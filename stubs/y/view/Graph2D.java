@@ -110,6 +110,11 @@ public class Graph2D extends LayoutGraph {
 		return result;
 	}
 
+	/** What lies at the world point, within three units; at most one kind is ever reported. */
+	public HitInfo getHitInfo(double x, double y, boolean firstHitOnly) {
+		return new HitInfo(this, x, y, 3);
+	}
+
 	public String getLabelText(Node v) {
 		return getRealizer(v).getLabelText();
 	}

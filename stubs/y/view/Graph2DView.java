@@ -16,6 +16,7 @@ import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MouseInputAdapter;
 
 import y.base.EdgeCursor;
 import y.base.NodeCursor;
@@ -38,6 +40,9 @@ public class Graph2DView extends JComponent implements View, ViewContainer {
 	private int drawingMode;
 	private Rectangle selectionBox;
 	private final ArrayList viewChangeListeners = new ArrayList();
+	private ViewControl viewControl;
+	/** Overviews of this view, repainted whenever it is. */
+	private final ArrayList overviews = new ArrayList();
 
 	/** A view of a new empty graph at zoom 1 with the world origin at the top-left. */
 	public Graph2DView() {
@@ -194,6 +199,62 @@ public class Graph2DView extends JComponent implements View, ViewContainer {
 		}
 	}
 
+	/**
+	 * From now on the current mode of the control gets this view's mouse events, in this view's
+	 * pixels; the current mode is given this view at once.
+	 */
+	public void setViewControl(ViewControl control) {
+		if (viewControl == null) {
+			MouseInputAdapter forward = new MouseInputAdapter() {
+				private ViewMode mode() {
+					return viewControl.getCurrentMode();
+				}
+
+				public void mousePressed(MouseEvent e) {
+					if (mode() != null) {
+						mode().mousePressed(e);
+					}
+				}
+
+				public void mouseReleased(MouseEvent e) {
+					if (mode() != null) {
+						mode().mouseReleased(e);
+					}
+				}
+
+				public void mouseClicked(MouseEvent e) {
+					if (mode() != null) {
+						mode().mouseClicked(e);
+					}
+				}
+
+				public void mouseDragged(MouseEvent e) {
+					if (mode() != null) {
+						mode().mouseDragged(e);
+					}
+				}
+
+				public void mouseMoved(MouseEvent e) {
+					if (mode() != null) {
+						mode().mouseMoved(e);
+					}
+				}
+			};
+			addMouseListener(forward);
+			addMouseMotionListener(forward);
+		}
+		viewControl = control;
+		control.addView(this);
+	}
+
+	public ViewControl getViewControl() {
+		return viewControl;
+	}
+
+	void addOverview(Component overview) {
+		overviews.add(overview);
+	}
+
 	/** Repaints the view; may be called from any thread. */
 	public void updateView() {
 		repaint();
@@ -216,6 +277,9 @@ public class Graph2DView extends JComponent implements View, ViewContainer {
 		Graphics2D g2 = (Graphics2D) g.create();
 		paintView(g2, getWidth(), getHeight());
 		g2.dispose();
+		for (int i = 0; i < overviews.size(); i++) {
+			((Component) overviews.get(i)).repaint();
+		}
 	}
 
 	/** Background, then the graph and its drawables in world coordinates, then the selection box. */

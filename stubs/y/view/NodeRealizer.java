@@ -16,6 +16,9 @@ import y.layout.NodeLayout;
 
 public abstract class NodeRealizer implements NodeLayout {
 
+	/** Half the size of a resize handle. */
+	private static final double HANDLE = 3;
+
 	/** The colour that marks selected nodes, edges and bends. */
 	static final Color SELECTION_COLOR = new Color(255, 120, 0);
 
@@ -100,8 +103,10 @@ public abstract class NodeRealizer implements NodeLayout {
 		boundsChanged();
 	}
 
-	/** Keeps the upper-left corner. */
+	/** Keeps the centre, so a node grows or shrinks around it. */
 	public void setSize(double width, double height) {
+		x += (this.width - width) / 2;
+		y += (this.height - height) / 2;
 		this.width = width;
 		this.height = height;
 		boundsChanged();
@@ -144,9 +149,33 @@ public abstract class NodeRealizer implements NodeLayout {
 		this.selected = selected;
 	}
 
-	/** The resize handle at the point, 0..7, or 8 for none; no handles are shown, so always 8. */
+	/**
+	 * The resize handle of a selected node at the point: 0 top-left, 1 top, 2 top-right,
+	 * 3 bottom-left, 4 bottom, 5 bottom-right, 6 left, 7 right, or 8 for none. The handles sit
+	 * just outside the box, so a press on the node itself still hits the node.
+	 */
 	public byte hotSpotHit(double px, double py) {
+		if (!selected) {
+			return 8;
+		}
+		double[][] h = handles();
+		for (byte i = 0; i < h.length; i++) {
+			if (Math.abs(px - h[i][0]) <= HANDLE && Math.abs(py - h[i][1]) <= HANDLE) {
+				return i;
+			}
+		}
 		return 8;
+	}
+
+	private double[][] handles() {
+		double left = x - HANDLE;
+		double right = x + width + HANDLE;
+		double top = y - HANDLE;
+		double bottom = y + height + HANDLE;
+		double cx = x + width / 2;
+		double cy = y + height / 2;
+		return new double[][] {{left, top}, {cx, top}, {right, top}, {left, bottom}, {cx, bottom},
+				{right, bottom}, {left, cy}, {right, cy}};
 	}
 
 	/** Drawing layers are not kept: everything is drawn in one layer. */
@@ -246,6 +275,10 @@ public abstract class NodeRealizer implements NodeLayout {
 			g.setColor(SELECTION_COLOR);
 			g.setStroke(new BasicStroke(2));
 			g.draw(new Rectangle2D.Double(x - 2, y - 2, width + 4, height + 4));
+			double[][] h = handles();
+			for (int i = 0; i < h.length; i++) {
+				g.fill(new Rectangle2D.Double(h[i][0] - HANDLE / 2, h[i][1] - HANDLE / 2, HANDLE, HANDLE));
+			}
 		}
 		label.paint(g);
 	}

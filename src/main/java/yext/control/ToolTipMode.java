@@ -14,14 +14,14 @@ public class ToolTipMode extends SubViewMode
 	/**
 	 * Blocks all actions except tooltips.
 	 */
-	public void mouseLeftPressed(double x, double y) {
+	public void mousePressedLeft(double x, double y) {
 		setActive(false);		
 	}
 
 	/**
 	 * Blocks all actions except tooltips.
 	 */	
-	public void mouseShiftLeftPressed(double x, double y) {
+	public void mouseShiftPressedLeft(double x, double y) {
 		setActive(false);		
 	}
 
