@@ -4,9 +4,10 @@ import y.layout.DefaultNodeLayout;
 
 /**
  * Label size starts at 0 and label position at 0, which is none of the CompoundLayout constants.
+ * It also holds the compound's rendering object, so a reader can restore both in one place.
  */
 public class CompoundLayoutImpl extends DefaultNodeLayout
-                                implements CompoundLayout {
+                                implements CompoundLayout, CompoundRenderingInfo {
 
 	private double width;
 	private double height;
@@ -32,6 +33,14 @@ public class CompoundLayoutImpl extends DefaultNodeLayout
 
 	public int getLabelLocation() {
 		return pos;
+	}
+
+	public Object getRenderingInfo() {
+		return renderingInfo;
+	}
+
+	public void setRenderingInfo(Object info) {
+		renderingInfo = info;
 	}
 	
 }

@@ -26,7 +26,14 @@ public class ReactionNetDiagramDispatcher implements ReactionNetDiagramContainer
 		containers.remove(container);
 	}
 	
+	/**
+	 * Each container is asked first, so one that keeps its own state, such as the view with the
+	 * positions moved in it, writes that state into the diagram before it is handed out.
+	 */
 	public ReactionNetDiagram getReactionNetDiagram() {
+		for (YCursor cu = containers.cursor(); cu.ok(); cu.next()) {
+			((ReactionNetDiagramContainer)cu.current()).getReactionNetDiagram();
+		}
 		return diagram;
 	}
 

@@ -470,8 +470,13 @@ public class PathwayView extends Graph2DView implements
       public Reaction getReaction(Edge edge){
         	return (Reaction) baseDiagram.getModelElement(edge);
         }
+        /**
+         * A reaction's label node belongs to the reaction, so it gives null like any node that is
+         * not a compound's.
+         */
         public Compound getCompound(Node node){
-        	return (Compound) baseDiagram.getModelElement(node);
+        	Object element = baseDiagram.getModelElement(node);
+        	return (element instanceof Compound) ? (Compound) element : null;
         }
         public CompoundRepresentation getRepresentation(Compound c){
         	return (CompoundRepresentation)baseDiagram.getRepresentation(c);

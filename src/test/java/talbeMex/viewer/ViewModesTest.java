@@ -24,12 +24,16 @@ import org.junit.Test;
 import talbeMex.autolayout.Examples;
 import talbeMex.autolayout.forcedirected.ForceDirectedLayouter;
 import talbeMex.base.Compound;
+import talbeMex.base.CompoundImpl;
 import talbeMex.base.Reaction;
+import talbeMex.base.ReactionImpl;
+import talbeMex.base.ReactionNetImpl;
 import talbeMex.layout.ReactionNetDiagram;
 import y.base.Edge;
 import y.base.EdgeCursor;
 import y.base.Node;
 import y.base.NodeCursor;
+import y.base.YCursor;
 import y.geom.YPoint;
 import y.view.Graph2D;
 import y.view.ViewControl;
@@ -201,6 +205,29 @@ public class ViewModesTest {
 		Point2D after = view.getCenter();
 		assertEquals(before.getX() - 60 / view.getZoom(), after.getX(), 1.5 / view.getZoom());
 		assertEquals(before.getY() - 30 / view.getZoom(), after.getY(), 1.5 / view.getZoom());
+	}
+
+	@Test
+	public void clickingAReactionLabelSelectsNoCompound() {
+		Compound a = new CompoundImpl("A");
+		Compound b = new CompoundImpl("B");
+		ReactionImpl r = new ReactionImpl(a, b, false);
+		r.addLabel("label");
+		ReactionNetImpl net = new ReactionNetImpl();
+		net.addCompound(a);
+		net.addCompound(b);
+		net.addReaction(r);
+		view.setReactionNetDiagram(new ReactionNetDiagram(net, null));
+		Node label = null;
+		for (YCursor c = view.getRepresentation((Reaction) r).getRepresentingObjects(); c.ok(); c.next()) {
+			if (c.current() instanceof Node) {
+				label = (Node) c.current();
+			}
+		}
+		graph.setCenter(label, 500, 500);
+		mouse.click(px(500), py(500));
+		assertEquals(0, graph.selectedNodes().size());
+		assertTrue(events.isEmpty());
 	}
 
 	@Test
