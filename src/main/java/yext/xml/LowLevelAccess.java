@@ -197,6 +197,7 @@ public class LowLevelAccess extends DefaultHandler
 	protected XMLReader createXMLReader() throws org.xml.sax.SAXException
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		try
 		{
 			javax.xml.parsers.SAXParser parser = spf.newSAXParser();
@@ -391,13 +392,13 @@ public class LowLevelAccess extends DefaultHandler
 				// not apply a label.
 				if (labelFlag)
 				{
-					// The label goes to lastObject, which is the most recently created node or
-					// edge.
+					// A graph label goes to the current graph, a node or edge label to lastObject,
+					// which is the most recently created node or edge.
 					switch (ivCurrentTag)
 					{
 						case GRAPH_TAG:
 						{
-							ivHighLevelAccessImpl.setGraphLabel(lastObject, label);
+							ivHighLevelAccessImpl.setGraphLabel(ivGraphStack.peek(), label);
 							break;
 						}
 						case NODE_TAG:
