@@ -6,10 +6,6 @@ public class EdgeList extends YList {
 	public EdgeList() {
 	}
 
-	public EdgeList(EdgeCursor c) {
-		super(c);
-	}
-
 	public EdgeCursor edges() {
 		return new ArrayCursor(toArray());
 	}

@@ -125,10 +125,6 @@ public class Graph {
 		return nodeSet.isEmpty() ? null : (Node) nodeSet.iterator().next();
 	}
 
-	public Edge firstEdge() {
-		return edgeSet.isEmpty() ? null : (Edge) edgeSet.iterator().next();
-	}
-
 	/** Swaps source and target of the same edge object; its place among the edges stays. */
 	public void reverseEdge(Edge e) {
 		Node s = e.source;
@@ -168,10 +164,6 @@ public class Graph {
 	/** The provider registered under key, or null. */
 	public DataProvider getDataProvider(Object key) {
 		return (DataProvider) dataProviders.get(key);
-	}
-
-	public void removeDataProvider(Object key) {
-		dataProviders.remove(key);
 	}
 
 	/** The storage behind node and edge maps: a value per element, by identity. */

@@ -7,10 +7,6 @@ public class NodeList extends YList {
 	public NodeList() {
 	}
 
-	public NodeList(NodeCursor c) {
-		super(c);
-	}
-
 	public NodeCursor nodes() {
 		return new ArrayCursor(toArray());
 	}

@@ -324,6 +324,12 @@ public class BrowserTest {
 		Compound citrate = view.getCompound(node("Citrate"));
 		view.setSelected(citrate, true);
 		assertEquals("Citrate", table.getModel().getValueAt(0, 1));
+		click(item(menu("Windows"), "Reaction Window"));
+		ReactionPanel panel = (ReactionPanel) await(ReactionPanel.class);
+		view.setSelected((talbeMex.base.Reaction) view.getReactionNet().reactions().next(), true);
+		// the first reaction: its substrate and product, a co-substrate and an enzyme, laid out
+		assertEquals(4, panel.pview.getGraph2D().nodeCount());
+		assertTrue(panel.pview.getGraph2D().getBoundingBox().height > 100);
 
 		int index = 0;
 		while (browser.compoundList.getModel().getElementAt(index) != view.getCompound(node("Fumarate"))) {
