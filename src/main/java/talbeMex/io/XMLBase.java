@@ -65,7 +65,7 @@ public class XMLBase {
   }
 
   // escapes the XML special characters; null is passed through unchanged
-  private static String escapeXml (String text){
+  static String escapeXml (String text){
     if (text == null) return null;
     StringBuffer result = new StringBuffer ();
     for (int i = 0; i < text.length(); i++){

@@ -312,22 +312,9 @@ public class XMLIOHandler implements IOHandler {
 		return v;
 	}
 
-	// XMLBase.escapeXml is private; this one also keeps a carriage return from being normalized away
+	// XMLBase's escaping, and a carriage return kept from being normalized away
 	private static String escapeXml(String text) {
-		if (text == null) return null;
-		StringBuffer result = new StringBuffer();
-		for (int i = 0; i < text.length(); i++) {
-			char ch = text.charAt(i);
-			switch (ch) {
-				case '&': result.append("&amp;"); break;
-				case '<': result.append("&lt;"); break;
-				case '>': result.append("&gt;"); break;
-				case '"': result.append("&quot;"); break;
-				case '\r': result.append("&#13;"); break;
-				default: result.append(ch);
-			}
-		}
-		return result.toString();
+		return text == null ? null : XMLBase.escapeXml(text).replace("\r", "&#13;");
 	}
 
 	// ******** reading ********
