@@ -34,9 +34,6 @@ public abstract class Diagram
   /** Model element to its representation. */
   private Hashtable representations = new Hashtable();
 
-  /** Graph element to the model element whose representation it belongs to. */
-  private Hashtable elements = new Hashtable();
-
   public Diagram()
   {
   }
@@ -75,7 +72,6 @@ public abstract class Diagram
       ((Representation)it.next()).dispose();
     }
     representations.clear();
-    elements.clear();
     entities.clear();
     edges.clear();
     graph.clear();
@@ -132,29 +128,27 @@ public abstract class Diagram
   }
 
   /**
-   * Lets the representation catch up with its subject and records the graph elements it is
-   * made of now.
+   * Lets the representation catch up with its subject.
    */
   public void updateRepresentation(Object subject)
   {
     Representation rep = getRepresentation(subject);
     rep.update(this, null);
-    register(subject, rep);
   }
 
   /**
-   * The model element whose representation holds the node or edge, or null.
+   * The model element whose representation is made of the node or edge now, or null.
    */
   public Object getModelElement(Object graphElement)
   {
-    return elements.get(graphElement);
+    Object subject = findModelElement(entities, graphElement);
+    return subject != null ? subject : findModelElement(edges, graphElement);
   }
 
   protected Representation createRepresentation(Object subject, Object publicMessage, Object privateMessage)
   {
     Representation rep = factory.getRepresentation(this, subject, publicMessage, privateMessage);
     setRepresentation(subject, rep);
-    register(subject, rep);
     return rep;
   }
 
@@ -187,36 +181,27 @@ public abstract class Diagram
     propertyChangeSupport.removePropertyChangeListener(listener);
   }
 
-  private void register(Object subject, Representation rep)
+  private Object findModelElement(YList subjects, Object graphElement)
   {
-    unregister(subject);
-    YCursor c = rep.getRepresentingObjects();
-    while (c.ok())
+    for (YCursor s = subjects.cursor(); s.ok(); s.next())
     {
-      elements.put(c.current(), subject);
-      c.next();
+      Representation rep = getRepresentation(s.current());
+      if (rep == null)
+        continue;
+      for (YCursor c = rep.getRepresentingObjects(); c.ok(); c.next())
+      {
+        if (c.current() == graphElement)
+          return s.current();
+      }
     }
-  }
-
-  private void unregister(Object subject)
-  {
-    Iterator it = new Vector(elements.keySet()).iterator();
-    while (it.hasNext())
-    {
-      Object element = it.next();
-      if (elements.get(element) == subject)
-        elements.remove(element);
-    }
+    return null;
   }
 
   private void disposeRepresentation(Object subject)
   {
     Representation rep = getRepresentation(subject);
     if (rep != null)
-    {
-      unregister(subject);
       rep.dispose();
-    }
     unsetRepresentation(subject);
   }
 }

@@ -13,6 +13,8 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,12 +40,15 @@ import org.junit.Before;
 import org.junit.Test;
 
 import talbeMex.base.Compound;
+import talbeMex.base.Reaction;
 import talbeMex.io.GIFExportHandler;
 import talbeMex.io.GMLExportHandler;
 import talbeMex.io.XMLIOHandler;
 import talbeMex.layout.ReactionNetDiagram;
 import talbeMex.viewer.PathwayView;
+import y.base.Edge;
 import y.base.Node;
+import y.geom.YPoint;
 import y.view.BezierEdgeRealizer;
 import y.view.Graph2D;
 import yext.control.Mouse;
@@ -349,5 +354,31 @@ public class BrowserTest {
 		int x = view.toViewCoordX(graph.getCenterX(node("Fumarate")));
 		int y = view.toViewCoordY(graph.getCenterY(node("Fumarate")));
 		assertTrue(page.getRGB(x, y) != page.getRGB(0, 0));
+	}
+
+	@Test
+	public void aClickSelectsAReactionAfterTheReactionStyleWasSwitched() throws Exception {
+		click(item(menu("Options"), "Node-Based Reactions"));
+		click(item(menu("Options"), "Edge-Based Reactions"));
+		final List events = new ArrayList();
+		view.addPropertyChangeListener("ReactionSelection", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				events.add(e.getNewValue());
+			}
+		});
+		Reaction r = (Reaction) view.getReactionNet().reactions().next();
+		Edge e = view.getRepresentation(r).getEdges().edge();
+		YPoint s = graph.getSourcePointAbs(e);
+		YPoint t = graph.getTargetPointAbs(e);
+		for (double f = 0.1; f < 0.9; f += 0.02) {
+			double x = s.getX() + f * (t.getX() - s.getX());
+			double y = s.getY() + f * (t.getY() - s.getY());
+			if (graph.getHitInfo(x, y, false).getHitNode() == null) {
+				new Mouse(view).click(view.toViewCoordX(x), view.toViewCoordY(y));
+				break;
+			}
+		}
+		assertTrue(graph.isSelected(e));
+		assertEquals(Arrays.asList(r), events);
 	}
 }
