@@ -28,14 +28,18 @@ import talbeMex.base.CompoundImpl;
 import talbeMex.base.Reaction;
 import talbeMex.base.ReactionImpl;
 import talbeMex.base.ReactionNetImpl;
+import talbeMex.browser.BrowserActions;
 import talbeMex.layout.ReactionNetDiagram;
 import y.base.Edge;
 import y.base.EdgeCursor;
 import y.base.Node;
 import y.base.NodeCursor;
 import y.base.YCursor;
+import y.base.YList;
 import y.geom.YPoint;
+import y.layout.LabelCandidate;
 import y.view.Graph2D;
+import y.view.NodeLabel;
 import y.view.ViewControl;
 import yext.action.FitContentAction;
 import yext.action.GUIElementCreator;
@@ -317,5 +321,50 @@ public class ViewModesTest {
 		control.setMode(navigationMode);
 		assertFalse(layoutButton.isSelected());
 		assertTrue(((AbstractButton) bar.getComponent(1)).isSelected());
+	}
+
+	@Test
+	public void layoutModeSnapsADraggedLabelToACandidate() {
+		BrowserActions.SetStyleAction kegg = new BrowserActions.SetStyleAction(ReactionNetDiagram.KEGG_STYLE);
+		kegg.setGraph2DView(view);
+		kegg.actionPerformed(null);
+		control.setMode(layoutMode);
+		NodeLabel label = graph.getRealizer(node(2)).getLabel();
+		YList candidates = label.getLabelModel().getLabelCandidates(label, graph.getRealizer(node(2)));
+		YPoint before = label.getLocation();
+		double lx = before.getX() + label.getWidth() / 2;
+		double ly = before.getY() + label.getHeight() / 2;
+		double dx = 2 * (graph.getCenterX(node(2)) - lx);
+		double dy = 2 * (graph.getCenterY(node(2)) - ly);
+		mouse.drag(px(lx), py(ly), px(lx + dx), py(ly + dy));
+		assertFalse(before.equals(label.getLocation()));
+		assertTrue(has(candidates, label.getLocation()));
+	}
+
+	@Test
+	public void layoutModeSnapsADraggedPortToACandidate() {
+		control.setMode(layoutMode);
+		Edge e = view.getRepresentation((Reaction) view.getReactionNet().reactions().next()).getEdges().edge();
+		int[] p = onEdge(e);
+		mouse.click(p[0], p[1]);
+		assertTrue(graph.isSelected(e));
+		YPoint port = graph.getSourcePointAbs(e);
+		YList ports = graph.getRealizer(e.source()).getPortCandidates(20);
+		mouse.drag(px(port.getX()), py(port.getY()), px(port.getX()) + 23, py(port.getY()) + 9);
+		assertFalse(port.equals(graph.getSourcePointAbs(e)));
+		assertTrue(has(ports, graph.getSourcePointAbs(e)));
+	}
+
+	/** Whether a point or a label candidate of the list lies at p. */
+	private static boolean has(YList list, YPoint p) {
+		for (YCursor c = list.cursor(); c.ok(); c.next()) {
+			Object o = c.current();
+			YPoint q = o instanceof YPoint ? (YPoint) o
+					: new YPoint(((LabelCandidate) o).getX(), ((LabelCandidate) o).getY());
+			if (YPoint.distance(p, q) < 1e-6) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -88,7 +88,8 @@ public class EditingModesTest {
 				}
 			});
 			control.setMode(composite(popup));
-			mouse.click(250, 50, 0, MouseEvent.BUTTON3);
+			// off the centre, where the selected edge's port lies
+			mouse.click(258, 50, 0, MouseEvent.BUTTON3);
 			assertTrue(menu.isVisible());
 			menu.setVisible(false);
 		} finally {
