@@ -1,6 +1,7 @@
 // Stand-in for yFiles' y.view.Overview, written from this project's calls: a small component
 // that shows the whole graph of a Graph2DView, shrunk to fit, with the part the view shows marked.
-// It repaints whenever the view does and reads the graph only when it paints.
+// It repaints whenever the view does and reads the graph only when it paints. Pressing or dragging
+// the left button in it centres the view, at its zoom, on that point of the graph.
 package y.view;
 
 import java.awt.Color;
@@ -8,9 +9,12 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 public class Overview extends JComponent {
 
@@ -21,6 +25,32 @@ public class Overview extends JComponent {
 		view.addOverview(this);
 		setOpaque(true);
 		setBackground(Color.white);
+		MouseAdapter pan = new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				mouseDragged(e);
+			}
+
+			public void mouseDragged(MouseEvent e) {
+				Graph2D graph = view.getGraph2D();
+				if (!SwingUtilities.isLeftMouseButton(e) || graph == null || graph.nodeCount() == 0) {
+					return;
+				}
+				Rectangle box = graph.getBoundingBox();
+				double zoom = shrink(box);
+				if (zoom > 0) {
+					view.setCenter((e.getX() - 2) / zoom + box.x, (e.getY() - 2) / zoom + box.y);
+					view.updateView();
+				}
+			}
+		};
+		addMouseListener(pan);
+		addMouseMotionListener(pan);
+	}
+
+	/** The scale at which the graph's bounding box fits, with a 2 pixel margin. */
+	private double shrink(Rectangle box) {
+		return Math.min((getWidth() - 4) / (double) Math.max(1, box.width),
+				(getHeight() - 4) / (double) Math.max(1, box.height));
 	}
 
 	protected void paintComponent(Graphics g) {
@@ -31,8 +61,7 @@ public class Overview extends JComponent {
 			return;
 		}
 		Rectangle box = graph.getBoundingBox();
-		double zoom = Math.min((getWidth() - 4) / (double) Math.max(1, box.width),
-				(getHeight() - 4) / (double) Math.max(1, box.height));
+		double zoom = shrink(box);
 		if (zoom <= 0) {
 			return;
 		}

@@ -381,4 +381,20 @@ public class BrowserTest {
 		assertTrue(graph.isSelected(e));
 		assertEquals(Arrays.asList(r), events);
 	}
+
+	@Test
+	public void aPressInTheOverviewCentresTheZoomedViewThere() throws Exception {
+		click(item(menu("View"), "Zoom In"));
+		double zoom = view.getZoom();
+		Node n = node("Fumarate");
+		Rectangle box = graph.getBoundingBox();
+		double scale = Math.min((browser.overview.getWidth() - 4) / (double) box.width,
+				(browser.overview.getHeight() - 4) / (double) box.height);
+		int x = (int) Math.round(2 + (graph.getCenterX(n) - box.x) * scale);
+		int y = (int) Math.round(2 + (graph.getCenterY(n) - box.y) * scale);
+		new Mouse(browser.overview).click(x, y);
+		assertEquals(zoom, view.getZoom(), 1e-9);
+		assertEquals(graph.getCenterX(n), view.getCenter().getX(), 1 / scale);
+		assertEquals(graph.getCenterY(n), view.getCenter().getY(), 1 / scale);
+	}
 }
