@@ -76,4 +76,23 @@ public class BeckerRojasLayouterTest {
 		net.addCompound(new CompoundImpl("alone"));
 		Examples.assertNoOverlap(layout(Examples.diagram(net, ReactionNetDiagram.KEGG_STYLE)));
 	}
+
+	@Test
+	public void partsApartFromTheCycleGetFinitePlaces() {
+		ReactionNetImpl net = new ReactionNetImpl();
+		Compound[] c = new Compound[6];
+		for (int i = 0; i < c.length; i++) {
+			c[i] = new CompoundImpl("C" + i);
+			net.addCompound(c[i]);
+		}
+		net.addReaction(new ReactionImpl(c[0], c[1], false));
+		net.addReaction(new ReactionImpl(c[1], c[2], false));
+		net.addReaction(new ReactionImpl(c[2], c[0], false));
+		net.addReaction(new ReactionImpl(c[3], c[4], false));
+		ReactionNetDiagram dia = layout(Examples.diagram(net, ReactionNetDiagram.KEGG_STYLE));
+		for (int i = 0; i < c.length; i++) {
+			assertTrue(c[i] + " has no place", Double.isFinite(cl(dia, c[i]).getX() + cl(dia, c[i]).getY()));
+		}
+		Examples.assertNoOverlap(dia);
+	}
 }

@@ -183,7 +183,10 @@ public class PathwayLayouter extends CanonicMultiStageLayouter {
          y += graph.getCenterY ( other );
       }
 
-      // Mean over the connecting edges; with none, both sums are divided by zero and come out NaN.
+      // Mean over the connecting edges; with none, there is no offset from the group center.
+      if (outCursor.size () + inCursor.size () == 0) {
+         return new Point2D.Double ( 0, 0 );
+      }
       x /= outCursor.size () + inCursor.size ();
       y /= outCursor.size () + inCursor.size ();
       // Returned relative to the group center, as the offset of its connections from that center.
