@@ -109,6 +109,8 @@ public class EdgeCreationMode extends SubViewMode {
 			newR.removeBend(newR.getBend(bcount - 1));
 			view.updateView();
 		} else {
+			// The preview edge goes first: as a self-loop it does not end at the dummy node.
+			graph.removeEdge(newEdge);
 			graph.removeNode(dummyNode);
 			usingDummy = false;
 			graph.setLayerAll((byte) 0);

@@ -39,9 +39,11 @@ public class ToolTipMode extends SubViewMode
 		else if (hitInfo.getHitEdge() != null) {
 			tipText = getEdgeTip(hitInfo.getHitEdge());
 		}	
-    	// now set the text
+    	// now set the text; with none, the tooltip of the last item is cleared
 		if (tipText != null && !tipText.equals("")) {
 			view.setToolTipText(tipText);
+		} else {
+			view.setToolTipText(null);
 		}
 	}
 

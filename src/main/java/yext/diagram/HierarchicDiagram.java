@@ -53,8 +53,7 @@ public class HierarchicDiagram extends Diagram
    */
   public HierarchicDiagram(Model _model)
   {
-    // Without an explicit root, isContained only returns true for NULL_ROOT itself, so every other
-    // element is rejected by addEntity.
+    // Without an explicit root, the diagram holds the whole model: isContained accepts every element.
     this(_model, NULL_ROOT);
   }
 
@@ -743,10 +742,10 @@ public class HierarchicDiagram extends Diagram
     Representation representation = node.getRepresentation();
     if (representation == null)
       D.bug("Representation == null");
-    // The state is read after dispose and stored in the container so a later makeVisible can
+    // The state is read before dispose and stored in the container so a later makeVisible can
     // restore it.
-    representation.dispose();
     Object state = representation.getState();
+    representation.dispose();
     node.setRepresentation(null);
     node.setState(state);
     node.setNonVisible();
@@ -754,11 +753,11 @@ public class HierarchicDiagram extends Diagram
 
   /**
    * Recursion walks owners up to this diagram's root; reaching the model root first means the
-   * element lies outside.
+   * element lies outside. A diagram built without a root contains every element.
    */
   public boolean isContained(Object o)
   {
-    if (o == root)
+    if (o == root || root == NULL_ROOT)
       return true;
     if (o == model.getRoot())
       return false;

@@ -51,6 +51,18 @@ public abstract class AbstractOutputHandler implements OutputHandler
 	}
 
 	/**
+	 * Returns the text as an attribute value: the markup characters and line breaks are written as
+	 * references, so the reader gets the text back as it was. Null stays null.
+	 */
+	protected static String escape(String text)
+	{
+		if (text == null)
+			return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("\n", "&#10;").replace("\r", "&#13;").replace("\t", "&#9;");
+	}
+
+	/**
 	 * @param currentGraph a y.view.Graph2D
 	 * @see yext.xml.OutputHandler#setCurrentGraph
 	 */

@@ -74,7 +74,7 @@ public class LowLevelAccess extends DefaultHandler
 
 	/**
 	 * stores all edges which references to non existing nodes
-	 * --stores the attribute values of the edge element
+	 * --stores the graph of the edge and the attribute values of the edge element
 	 */
 	private Hashtable ivUnfinishedEdgeTable = null;
 
@@ -212,8 +212,9 @@ public class LowLevelAccess extends DefaultHandler
 			System.err.println(saxe.getMessage());
 			saxe.printStackTrace();
 		}
-		// With validation off, a referenced DTD does not reject the document.
+		// With validation off, a referenced DTD does not reject the document, and it is not loaded.
 		ivSAXParser.setFeature("http://xml.org/sax/features/validation", false);
+		ivSAXParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		//external entities are not resolved
 		ivSAXParser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		ivSAXParser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
@@ -297,26 +298,39 @@ public class LowLevelAccess extends DefaultHandler
 
 	public void readFile(File file) throws LowLevelAccessException
 	{
-		// Only missing arguments throw. Parse and I/O failures are printed and the method returns
-		// normally.
+		// Missing arguments throw, and so do parse and I/O failures, with the failure as the cause.
 		if (ivHighLevelAccessImpl == null || file == null)
 		{
 			throw new LowLevelAccessException();
 		}
+		FileInputStream in = null;
 		try
 		{
 			//specify the handlers for this SAXDriver
 			ivSAXParser.setContentHandler(this);
 			ivSAXParser.setErrorHandler(this);
-			ivSAXParser.parse(new InputSource(new FileInputStream(file)));
+			in = new FileInputStream(file);
+			ivSAXParser.parse(new InputSource(in));
 		} catch (SAXException saxe)
 		{
 			System.err.println(saxe.getMessage());
 			saxe.printStackTrace();
+			throw (LowLevelAccessException) new LowLevelAccessException().initCause(saxe);
 		} catch (IOException ioe)
 		{
 			System.err.println(ioe.getMessage());
 			ioe.printStackTrace();
+			throw (LowLevelAccessException) new LowLevelAccessException().initCause(ioe);
+		} finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				} catch (IOException ioe)
+				{}
+			}
 		}
 	}
 
@@ -346,10 +360,12 @@ public class LowLevelAccess extends DefaultHandler
 		{
 			System.err.println(saxe.getMessage());
 			saxe.printStackTrace();
+			throw (LowLevelAccessException) new LowLevelAccessException().initCause(saxe);
 		} catch (IOException ioe)
 		{
 			System.err.println(ioe.getMessage());
 			ioe.printStackTrace();
+			throw (LowLevelAccessException) new LowLevelAccessException().initCause(ioe);
 		}
 	}
 
@@ -359,11 +375,14 @@ public class LowLevelAccess extends DefaultHandler
 
 	public void endDocument()
 	{
-		//create the edges whose nodes were not yet known when the edge was read
+		//create the edges whose nodes were not yet known when the edge was read, each in its own graph
 		Enumeration enumeration = ivUnfinishedEdgeTable.elements();
 		while (enumeration.hasMoreElements())
 		{
-			handleEdgeTag((Attributes) enumeration.nextElement());
+			Object[] unfinished = (Object[]) enumeration.nextElement();
+			ivGraphStack.push(unfinished[0]);
+			handleEdgeTag((Attributes) unfinished[1]);
+			ivGraphStack.pop();
 		}
 		// Clearing afterwards discards any edge whose nodes never appeared.
 		ivUnfinishedEdgeTable.clear();
@@ -385,6 +404,11 @@ public class LowLevelAccess extends DefaultHandler
 			if (localName.startsWith("graph") || localName.startsWith("n") || localName.startsWith("e") || localName.startsWith("h"))
 			{
 				ivCurrentTag = -1;
+			}
+			// A closed graph leaves the stack, so the nodes and edges after it go to its parent.
+			if (localName.equalsIgnoreCase("graph"))
+			{
+				ivGraphStack.pop();
 			}
 			if (localName.equalsIgnoreCase("desc"))
 			{
@@ -433,9 +457,9 @@ public class LowLevelAccess extends DefaultHandler
 			if (localName.equals("data"))
 			{
 				dataSectionCounter--;
-				// The section ends once the counter drops to 0 or below; the state is then reset
-				// to "no section".
-				if (dataSectionCounter <= 0)
+				// The section ends once the counter drops below 0, when the keyed data element
+				// itself closes; the state is then reset to "no section".
+				if (dataSectionCounter < 0)
 				{
 					dataSectionActive = false;
 					ignoreDataSection = false;
@@ -525,8 +549,9 @@ public class LowLevelAccess extends DefaultHandler
 				} else
 				{
 					// SAX may reuse the Attributes object after startElement returns, so a copy is
-					// stored. The counter is shared with ivEdgeTable, so keys never collide.
-					ivUnfinishedEdgeTable.put(new Integer(ivEdgeTableCounter), new AttributesImpl(atts));
+					// stored, with the graph the edge belongs to. The counter is shared with
+					// ivEdgeTable, so keys never collide.
+					ivUnfinishedEdgeTable.put(new Integer(ivEdgeTableCounter), new Object[] {ivGraphStack.peek(), new AttributesImpl(atts)});
 					ivEdgeTableCounter++;
 				}
 			}
@@ -635,7 +660,7 @@ public class LowLevelAccess extends DefaultHandler
 				}
 			}
 			// Nested data elements increase the depth so endElement can match them.
-			if (qName.equalsIgnoreCase("data"))
+			if (localName.equals("data"))
 				dataSectionCounter++;
 		}
 	}

@@ -52,8 +52,8 @@ public class YEdgeReadHandler extends AbstractInputHandler {
     
 
     /**
-     * Element names are matched without regard to case. Unknown elements are ignored, and "text"
-     * and "labellayout" are among them, so the label helpers below are never reached from here.
+     * Element names are matched without regard to case. Unknown elements are ignored. Inside
+     * "label", "text" must come before "labellayout", which creates the label with that text.
      */
     public void startElement(String namespaceURI, String localName, String qName, 
             Attributes atts) throws SAXException {
@@ -73,8 +73,13 @@ public class YEdgeReadHandler extends AbstractInputHandler {
             //set specific color
             handleColor(atts);
         } else if(localName.equalsIgnoreCase("label")) {
-            // Only the flag is set; no EdgeLabel is created here.
+            // No EdgeLabel is created here; the one of an earlier label is dropped.
             ivLabelSectionActive=true;
+            ivEL = null;
+        } else if(localName.equalsIgnoreCase("text")) {
+            handleLabelText(atts);
+        } else if(localName.equalsIgnoreCase("labellayout")) {
+            handleLabelLayout(atts);
         }
     }
 
@@ -85,8 +90,7 @@ public class YEdgeReadHandler extends AbstractInputHandler {
             //set bendSection to false
             ivBendsSectionActive = false;
         } else if(localName.equalsIgnoreCase("label")) {
-            // ivEL is set only by handleLabelLayout, which is never called, so this adds whatever
-            // ivEL holds, null on first use.
+            // ivEL is the label handleLabelLayout created in this section.
             ivLabelSectionActive=false;
             //set the found label to the edgerealizer
             ivER.addLabel(ivEL);

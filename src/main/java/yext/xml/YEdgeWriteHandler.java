@@ -86,7 +86,7 @@ public class YEdgeWriteHandler extends AbstractOutputHandler {
     
     private void getLabel() {
         sb.append("<label>\n")
-        .append("<text value=\"").append(ivER.getLabelText()).append("\"/>\n")
+        .append("<text value=\"").append(escape(ivER.getLabelText())).append("\"/>\n")
         .append("<labellayout")
         .append(" model=\"").append(((YLabel) ivER.getLabel()).getModel()).append("\"")
         .append(" position=\"").append(ivER.getLabel().getPosition()).append("\"/>\n")

@@ -62,9 +62,11 @@ public class YNodeReadHandler extends AbstractInputHandler {
             pointSectionActive = true;
         } else if(localName.equalsIgnoreCase("label")) {
             labelSectionActive = true;
-            // Each label element starts a new NodeLabel, so "labellayout" must come inside
-            // "label"; before that ivNL is null and the layout setters throw.
+            // Each label element starts a new NodeLabel and forgets the text of the last one, so
+            // "labellayout" must come inside "label"; before that ivNL is null and the layout
+            // setters throw.
             ivNL = new NodeLabel();
+            ivNodeLabel = null;
         } else if(localName.equalsIgnoreCase("pos")) {
             handlePosition(atts);
         } else if(localName.equalsIgnoreCase("text")) {

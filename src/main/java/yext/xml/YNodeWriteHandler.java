@@ -70,10 +70,9 @@ public class YNodeWriteHandler extends AbstractOutputHandler {
 
     
     private void getLabel() {
-        // getLabelText is appended without escaping, so a quote or "<" in the text yields XML the
-        // reader cannot parse.
+        // The text is escaped, so a quote, "<" or "&" in it stays the attribute's text.
         sb.append("<label>\n")
-        .append("<text value=\"").append(ivNR.getLabelText()).append("\"/>\n")
+        .append("<text value=\"").append(escape(ivNR.getLabelText())).append("\"/>\n")
         .append("<labellayout")
         .append(" model=\"").append(((YLabel) ivNR.getLabel()).getModel()).append("\"")
         .append(" position=\"").append(ivNR.getLabel().getPosition()).append("\"/>\n")

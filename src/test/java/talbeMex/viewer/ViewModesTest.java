@@ -2,6 +2,7 @@ package talbeMex.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -189,6 +190,9 @@ public class ViewModesTest {
 		Node n = node(2);
 		mouse.move(px(graph.getCenterX(n)), py(graph.getCenterY(n)));
 		assertEquals(graph.getLabelText(n), view.getToolTipText());
+		int[] blank = paper();
+		mouse.move(blank[0], blank[1]);
+		assertNull(view.getToolTipText());
 		mouse.click(px(graph.getCenterX(n)), py(graph.getCenterY(n)));
 		assertTrue(graph.isSelected(n));
 		assertEquals("CompoundSelection", ((PropertyChangeEvent) events.get(0)).getPropertyName());

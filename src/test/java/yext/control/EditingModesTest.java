@@ -65,6 +65,11 @@ public class EditingModesTest {
 			Edge e = graph.edges().edge();
 			assertSame(a, e.source());
 			assertSame(b, e.target());
+			// a drag that stays on the start node previews a self-loop; a right click cancels it
+			mouse.drag(50, 50, 53, 52);
+			mouse.click(53, 52, 0, MouseEvent.BUTTON3);
+			assertEquals(1, graph.edgeCount());
+			assertEquals(3, graph.nodeCount());
 
 			control.setMode(composite(new NodeResizeMode()));
 			graph.setSelected(a, true);

@@ -1,6 +1,7 @@
 package yext.diagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -68,10 +69,7 @@ public class HierarchicDiagramTest {
 		public void update(Object source, Object message) { }
 	}
 
-	@Test
-	public void theTreeDecidesWhatIsShown() {
-		final TreeModel model = new TreeModel();
-		HierarchicDiagram dia = new HierarchicDiagram(model, model.root);
+	private static HierarchicDiagram diagram(final TreeModel model, HierarchicDiagram dia) {
 		dia.setRepresentationFactory(new RepresentationFactory() {
 			public Representation getRepresentation(Diagram d, Object subject, Object pub, Object priv) {
 				Representation rep = model.isEdge(subject) ? new EdgeRepresentation() : new NodeRepresentation(new ShapeNodeRealizer());
@@ -79,6 +77,13 @@ public class HierarchicDiagramTest {
 				return rep;
 			}
 		});
+		return dia;
+	}
+
+	@Test
+	public void theTreeDecidesWhatIsShown() {
+		final TreeModel model = new TreeModel();
+		HierarchicDiagram dia = diagram(model, new HierarchicDiagram(model, model.root));
 		dia.addEntity(model.g, null, null);
 		dia.addEntity(model.a, null, null);
 		dia.addEntity(model.b, null, null);
@@ -114,5 +119,17 @@ public class HierarchicDiagramTest {
 		assertEquals(1, graph.nodeCount());
 		dia.removeEntity(model.g);
 		assertEquals(0, graph.nodeCount());
+	}
+
+	@Test
+	public void aDiagramBuiltWithoutARootHoldsTheWholeModel() {
+		TreeModel model = new TreeModel();
+		HierarchicDiagram dia = diagram(model, new HierarchicDiagram(model));
+		dia.addEntity(model.g, null, null);
+		dia.addEntity(model.a, null, null);
+		assertEquals(1, dia.getGraph2D().nodeCount());
+		assertNotNull(dia.getRepresentation(model.g));
+		dia.setObjectTransparencyToWhite(model.g);
+		assertNotNull(dia.getRepresentation(model.a));
 	}
 }

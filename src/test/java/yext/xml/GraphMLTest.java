@@ -134,7 +134,7 @@ public class GraphMLTest {
 		Graph2D g = new Graph2D();
 		Node a = g.createNode(50, 40, "Citrate");
 		Node b = g.createNode(200, 40, "Isocitrate");
-		Node c = g.createNode(120.5, 160.25, "2-Oxoglutarate");
+		Node c = g.createNode(120.5, 160.25, "2-Oxo-\nglutarate & \"CoA\" <1>");
 		g.getRealizer(a).setSize(60, 30);
 		g.getRealizer(a).setFillColor(new Color(255, 200, 0));
 		g.getRealizer(a).getLabel().setModel((byte) 5);
@@ -178,8 +178,47 @@ public class GraphMLTest {
 				super.fatalError(saxpe);
 			}
 		};
-		reader.readFile(file("Citrate -> Isocitrate\nthis is not GraphML\n"));
+		try {
+			reader.readFile(file("Citrate -> Isocitrate\nthis is not GraphML\n"));
+			fail("a file that is not GraphML was read as if it were");
+		} catch (LowLevelAccessException e) {
+			assertTrue(e.getCause() instanceof SAXParseException);
+		}
 		assertEquals(1, errors.size());
 		assertNull(filter.graph);
+	}
+
+	private static final String NODE_AT_10_20 = "<data key=\"YNodeLayout\"><point><pos x=\"10.0\" y=\"20.0\"/></point></data>";
+
+	@Test
+	public void aFileThatNamesAnAbsentDtdIsReadWithoutIt() throws Exception {
+		Graph2DFilter filter = new Graph2DFilter();
+		new LowLevelAccess(filter).readFile(file("<?xml version=\"1.0\"?>\n<!DOCTYPE graphml SYSTEM \"absent/graphml.dtd\">\n"
+				+ "<graphml><key id=\"YNodeLayout\"/><graph id=\"G\"><node id=\"n0\">" + NODE_AT_10_20 + "</node></graph></graphml>"));
+		assertEquals(10, filter.graph.getCenterX((Node) filter.elements.get("n0")), 0);
+	}
+
+	@Test
+	public void nestedGraphsAndNestedDataKeepTheirOwnParts() throws Exception {
+		Graph2DFilter filter = new Graph2DFilter();
+		new LowLevelAccess(filter).readFile(file("<graphml><key id=\"YNodeLayout\"/><key id=\"YEdgeLayout\"/><graph id=\"outer\">"
+				+ "<node id=\"n0\"/>"
+				+ "<node id=\"n1\"><graph id=\"inner\"><node id=\"i0\"/></graph></node>"
+				+ "<node id=\"n2\"><data key=\"YNodeLayout\"><data key=\"note\">Krebs</data>"
+				+ "<point><pos x=\"10.0\" y=\"20.0\"/></point></data></node>"
+				+ "<edge id=\"e0\" source=\"n2\" target=\"n3\"/>"
+				+ "<node id=\"n3\"/>"
+				+ "<edge id=\"e1\" source=\"n0\" target=\"n2\"><data key=\"YEdgeLayout\">"
+				+ "<label><text value=\"aconitase\"/><labellayout model=\"2\" position=\"1\"/></label></data></edge>"
+				+ "</graph></graphml>"));
+		Graph2D outer = (Graph2D) ((Node) filter.elements.get("n0")).getGraph();
+		assertNotSame(outer, ((Node) filter.elements.get("i0")).getGraph());
+		assertSame(outer, ((Node) filter.elements.get("n2")).getGraph());
+		assertSame(outer, ((Edge) filter.elements.get("e0")).getGraph());
+		assertEquals(20, outer.getCenterY((Node) filter.elements.get("n2")), 0);
+		EdgeRealizer labelled = outer.getRealizer((Edge) filter.elements.get("e1"));
+		assertEquals(1, labelled.labelCount());
+		assertEquals("aconitase", labelled.getLabelText());
+		assertEquals(2, labelled.getLabel().getModel());
 	}
 }
