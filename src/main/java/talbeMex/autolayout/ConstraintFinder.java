@@ -62,6 +62,8 @@ public class ConstraintFinder{
 		
 		// ueberspringen der Reaktionsrichtungsfindung
 		if(!useDirectionHeuristic) return constraints;
+		// each call fills a table of its own, so constraints returned earlier stay as they were
+		direcInf = new Hashtable();
 	
 	   // jede Reaktion aus dem pathway wird einzeln drankommen:
 		

@@ -19,7 +19,7 @@ class Blinker extends Thread {
 	private Vector blinkNodes;
 	private Vector blinkEdges;
 	private Graph2DView model;
-	public boolean stopit = false;
+	public volatile boolean stopit = false;
 
 	private int sleepTime = 40;
 	private float colIncr = 0.03f;

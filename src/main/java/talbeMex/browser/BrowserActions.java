@@ -354,8 +354,9 @@ public class BrowserActions {
 		}
 
 		public void actionPerformed(ActionEvent ae) {
-			// The listener is added each time this action runs and is never removed, so repeated
-			// use adds it again and opens another dialog.
+			// The listener is registered once however often this action runs; repeated use opens
+			// another dialog, which takes the component from the earlier one.
+			getGraph2DView().removePropertyChangeListener(propertyName, component);
 			getGraph2DView().addPropertyChangeListener(propertyName, component);
 			JDialog frame = new JDialog();
 			frame.setTitle(component.getTitle());

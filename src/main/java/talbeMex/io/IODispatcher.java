@@ -70,10 +70,12 @@ public class IODispatcher {
   }
 
   /**
-   * Builds a chooser with one filter per handler, in list order.
+   * Builds a chooser with one filter per handler, in list order, and no accept-all filter, since
+   * every filter must carry the handler for its files.
    */
   private JFileChooser initFileChooser(YList handlers, FileIOHandler defaultIO, FileFilter current) {
     JFileChooser fileChooser = new JFileChooser();
+    fileChooser.setAcceptAllFileFilterUsed(false);
     if (currentDir != null && currentDir.exists()) {
       fileChooser.setCurrentDirectory(currentDir);
     }
@@ -130,13 +132,11 @@ public class IODispatcher {
     ImportHandler fh = (ImportHandler) currentOpenFilter.getFileIOHandler();
     if (fh != null) {
 
-      try {
-        FileInputStream fis = new FileInputStream(name);
+      try (FileInputStream fis = new FileInputStream(name)) {
         ReactionNetDiagram rnd = fh.read(fis);
         // The read diagram replaces the container's current one. If reading throws, the container
-        // keeps its old diagram and an error is shown.
+        // keeps its old diagram, the file is closed and an error is shown.
         container.setReactionNetDiagram(rnd);
-        fis.close();
       } catch (Exception e) {
         D.showError("Error in reading file " + name);
         e.printStackTrace(System.err);
@@ -169,12 +169,11 @@ public class IODispatcher {
     // typed, with no suffix added.
     ExportHandler fh = (ExportHandler) currentSaveFilter.getFileIOHandler();
     if (fh != null) {
-      try {
-        FileOutputStream fos = new FileOutputStream(name);
+      // The file is closed and a failure is shown to the user.
+      try (FileOutputStream fos = new FileOutputStream(name)) {
 		fh.write(container.getReactionNetDiagram(), fos);
-        fos.close();
       } catch (Exception e) {
-        D.bug("Error in writing file: " + name);
+        D.showError("Error in writing file: " + name);
         e.printStackTrace(System.err);
       }
     } else {
@@ -205,12 +204,10 @@ public class IODispatcher {
 		
     ExportHandler fh = (ExportHandler) currentExportFilter.getFileIOHandler();
     if (fh != null) {
-      try {
-        FileOutputStream fos = new FileOutputStream(name);
+      try (FileOutputStream fos = new FileOutputStream(name)) {
 		fh.write(container.getReactionNetDiagram(), fos);
-        fos.close();
       } catch (Exception e) {
-        D.bug("Error in writing file: " + name);
+        D.showError("Error in writing file: " + name);
         e.printStackTrace(System.err);
       }
     } else {
@@ -221,7 +218,7 @@ public class IODispatcher {
   /**
    * Loads without a dialog, using the first open handler in registration order whose extension
    * ends the file name. If no handler matches, nothing is loaded and nothing is reported. Read
-   * errors are only printed.
+   * errors are only printed; the file is closed either way.
    */
   public void loadSilent(String filename) {
     D.bug(this, "Load file: " + filename + " silent");
@@ -234,10 +231,10 @@ public class IODispatcher {
 	  	// Case-sensitive suffix test: "x.GML" does not match "gml", and an empty extension matches
 	  	// every name.
 	  	if (fname.endsWith(handler.getFileNameExtension())) {
-  	  	  FileInputStream fis = new FileInputStream(f);
+  	  	  try (FileInputStream fis = new FileInputStream(f)) {
   	  	  ReactionNetDiagram rnd = handler.read(fis);
 		  container.setReactionNetDiagram(rnd);
-  	  	  fis.close();
+  	  	  }
   	  	  return;
 	  	}
 	  }

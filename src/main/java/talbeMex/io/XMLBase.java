@@ -113,10 +113,11 @@ public class XMLBase {
   }
 
   /**
-   * Inverse of locationToString. Matching is exact and case-sensitive, and an unknown name gives
-   * -1.
+   * Inverse of locationToString. Matching is exact and case-sensitive, and an unknown or missing
+   * name gives -1.
    */
   public static int stringToLocation (String s){
+    if (s == null) return -1;
     if (s.equals ("Internal")) return 100;
     if (s.equals ("NorthWest")) return 104;
     if (s.equals ("NorthEast")) return 105;

@@ -225,7 +225,7 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void aBrokenFileIsReportedAndTheShownDiagramStays() throws Exception {
+	public void aBrokenFileAndAFailedSaveAreReportedAndTheShownDiagramStays() throws Exception {
 		File broken = File.createTempFile("broken", ".xml");
 		FileOutputStream out = new FileOutputStream(broken);
 		out.write("<ReactionNetDiagram><ReactionNet><Reaction id=\"R1\"><Substrate ref=\"nowhere\"/>".getBytes("UTF-8"));
@@ -240,6 +240,31 @@ public class BrowserTest {
 		assertSame(shown, browser.getMPDiagramContainer().getReactionNetDiagram());
 		assertEquals(29, graph.nodeCount());
 		broken.delete();
+
+		File nowhere = new File(broken.getParentFile(), "no such folder/saved.xml");
+		error = answer(new Runnable() {
+			public void run() {
+				browser.ioDispatcher.showSaveAsDialog();
+			}
+		}, nowhere);
+		assertTrue(error, error.contains(nowhere.getPath()));
+	}
+
+	@Test
+	public void theOpenDialogOffersOnlyFiltersThatCarryAHandler() throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				browser.ioDispatcher.showOpenDialog();
+			}
+		});
+		final JFileChooser chooser = (JFileChooser) await(JFileChooser.class);
+		List filters = Arrays.asList(chooser.getChoosableFileFilters());
+		assertFalse(filters.toString(), filters.contains(chooser.getAcceptAllFileFilter()));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.cancelSelection();
+			}
+		});
 	}
 
 	@Test

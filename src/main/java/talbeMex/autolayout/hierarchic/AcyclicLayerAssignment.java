@@ -162,8 +162,12 @@ public class AcyclicLayerAssignment implements Layerer {
         //Running ganser as long as the tight tree does not span all nodes.
         while ((treeCount = tightTree(g, layerMap, treeMap)) < g.nodeCount()) {
             // Since the tree does not yet span all nodes, a boundary edge exists as long as the
-            // graph is connected; on a disconnected graph this returns null.
+            // graph is connected. On a disconnected graph there is none once the tree spans its
+            // component; the other components keep their layering.
             Edge e = findMinSlackEdge(g, layerMap, treeMap);
+            if (e == null) {
+                break;
+            }
 
             int delta = getSlack(e, layerMap);
 
@@ -491,8 +495,9 @@ public class AcyclicLayerAssignment implements Layerer {
      * @param layerMap  contains the current layer of the nodes.
      */
     public void centerNodes(final Graph g, final NodeMap layerMap) {
-        // Only the first in-edge and the first out-edge of each node are considered, forming the
-        // chain substrate predecessor, pred, node, succ, succ target.
+        // The first in-edge and the first out-edge of each node form the chain substrate
+        // predecessor, pred, node, succ, succ target; the other edges of pred, node and succ
+        // are checked after the move.
         DirectedGraphAdapter adapter = (DirectedGraphAdapter) g;
 
         for (NodeCursor nc = adapter.getReactionNodes(); nc.ok(); nc.next()) {
@@ -515,13 +520,35 @@ public class AcyclicLayerAssignment implements Layerer {
                     // Both bounds keep pred and succ strictly between the outer nodes, so the
                     // outer edges still point downward.
                     if ((newLayer >= (minLayer + 2)) && (newLayer <= (maxLayer - 2))) {
+                        int oldNode = layerMap.getInt(node);
+                        int oldPred = layerMap.getInt(pred);
+                        int oldSucc = layerMap.getInt(succ);
                         //Set the layers of : reaction, substrates, products
                         layerMap.setInt(node, newLayer);
                         layerMap.setInt(pred, newLayer - 1);
                         layerMap.setInt(succ, newLayer + 1);
+                        // A move that leaves another edge of these nodes flat or upward, such as
+                        // one to a co-compound, is undone.
+                        if (!pointsDownward(pred, layerMap) || !pointsDownward(node, layerMap) || !pointsDownward(succ, layerMap)) {
+                            layerMap.setInt(node, oldNode);
+                            layerMap.setInt(pred, oldPred);
+                            layerMap.setInt(succ, oldSucc);
+                        }
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Whether every edge at v runs from a lower to a higher layer.
+     */
+    private boolean pointsDownward(final Node v, final NodeMap layerMap) {
+        for (EdgeCursor ec = v.edges(); ec.ok(); ec.next()) {
+            if (getSlack(ec.edge(), layerMap) < 0) {
+                return false;
+            }
+        }
+        return true;
     }
 }

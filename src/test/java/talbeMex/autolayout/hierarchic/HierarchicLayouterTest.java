@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import org.junit.Test;
 
+import talbeMex.autolayout.ConstraintFinder;
 import talbeMex.autolayout.Examples;
 import talbeMex.base.Compound;
 import talbeMex.base.CompoundImpl;
@@ -15,6 +16,10 @@ import talbeMex.base.ReactionNetImpl;
 import talbeMex.layout.CompoundLayout;
 import talbeMex.layout.ReactionNetDiagram;
 import talbeMex.layout.ReactionNetLayout;
+import y.base.EdgeCursor;
+import y.base.EdgeMap;
+import y.base.NodeMap;
+import y.base.YList;
 import y.option.OptionHandler;
 
 public class HierarchicLayouterTest {
@@ -106,5 +111,29 @@ public class HierarchicLayouterTest {
 		Object[] decided = Examples.list(dias[1].getReactionNet().compounds());
 		assertTrue(cy(dias[0], plain[0]) > cy(dias[0], plain[1]));
 		assertTrue(cy(dias[1], decided[0]) < cy(dias[1], decided[1]));
+	}
+
+	@Test
+	public void theLayeringRunsEveryEdgeDownwardAlsoInANetOfSeparateParts() {
+		ReactionNetImpl parts = new ReactionNetImpl();
+		Compound[] c = new Compound[4];
+		for (int i = 0; i < c.length; i++) {
+			parts.addCompound(c[i] = new CompoundImpl("C" + i));
+		}
+		parts.addReaction(new ReactionImpl(c[0], c[1], false));
+		parts.addReaction(new ReactionImpl(c[2], c[3], false));
+		ReactionNetDiagram[] dias = {Examples.example(), Examples.diagram(parts, ReactionNetDiagram.KEGG_STYLE)};
+		for (int i = 0; i < dias.length; i++) {
+			// the steps of HierarchicLayouter.doLayout up to the layering
+			DirectedGraphAdapter adapter = new DirectedGraphAdapter(dias[i]);
+			EdgeMap reverse = adapter.createEdgeMap();
+			new DfsDirectionAssignment().assign(dias[i], adapter, reverse, new ConstraintFinder().find(dias[i].getReactionNet(), false));
+			adapter.handleCoStuff(reverse);
+			NodeMap layer = adapter.createNodeMap();
+			new AcyclicLayerAssignment(reverse).assignNodeLayer(adapter, layer, new YList());
+			for (EdgeCursor ec = adapter.edges(); ec.ok(); ec.next()) {
+				assertTrue(layer.getInt(ec.edge().source()) < layer.getInt(ec.edge().target()));
+			}
+		}
 	}
 }
