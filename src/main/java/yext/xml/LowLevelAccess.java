@@ -303,13 +303,12 @@ public class LowLevelAccess extends DefaultHandler
 		{
 			throw new LowLevelAccessException();
 		}
-		FileInputStream in = null;
-		try
+		// the file is closed however the parse ends
+		try (FileInputStream in = new FileInputStream(file))
 		{
 			//specify the handlers for this SAXDriver
 			ivSAXParser.setContentHandler(this);
 			ivSAXParser.setErrorHandler(this);
-			in = new FileInputStream(file);
 			ivSAXParser.parse(new InputSource(in));
 		} catch (SAXException saxe)
 		{
@@ -321,16 +320,6 @@ public class LowLevelAccess extends DefaultHandler
 			System.err.println(ioe.getMessage());
 			ioe.printStackTrace();
 			throw (LowLevelAccessException) new LowLevelAccessException().initCause(ioe);
-		} finally
-		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				} catch (IOException ioe)
-				{}
-			}
 		}
 	}
 
