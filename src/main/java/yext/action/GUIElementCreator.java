@@ -221,7 +221,7 @@ public class GUIElementCreator implements ViewChangeListener
 	 	where its icon/name/tooltip is setup */
 	public void addToToolbar(JToolBar bar, ActionListener listener, String ID) {
 		JButton button = new JButton();
-		addToToolbar(bar, (AbstractButton)button, listener, ID);
+		addToToolbar(bar, button, listener, ID);
 	}
 
   /** Add a JButton to the JToolBar
@@ -235,7 +235,7 @@ public class GUIElementCreator implements ViewChangeListener
 		// An unloadable listener class skips the button entirely instead of adding one with no
 		// action.
 		if (listener == null) return;
-		addToToolbar(bar, (AbstractButton)button, (ActionListener)listener, ID);
+		addToToolbar(bar, button, listener, ID);
 	}
 
   /** Add a button to the JToolBar
@@ -272,7 +272,7 @@ public class GUIElementCreator implements ViewChangeListener
 	 	where its icon/name/tooltip is setup */
 	public void addToMenu(JMenu bar, ActionListener listener, String ID) {
 		JMenuItem item = new JMenuItem();
-		addToMenu(bar, (JMenuItem)item, listener, ID);
+		addToMenu(bar, item, listener, ID);
 	}
 	
   /** Add a JMenuItem to the JMenu
@@ -285,7 +285,7 @@ public class GUIElementCreator implements ViewChangeListener
 
 		if (listener == null) return;
 
-		addToMenu(bar, (JMenuItem)item, listener, ID);
+		addToMenu(bar, item, listener, ID);
 	}
 
 	/** Add a JCheckBoxMenuItem to the JMenu
@@ -303,7 +303,7 @@ public class GUIElementCreator implements ViewChangeListener
 		// to the menu.
 		if (listener == null) return;
 
-		addToMenu(bar, (JMenuItem)item, listener, ID);
+		addToMenu(bar, item, listener, ID);
 		new BooleanPropertyChangePropagator(client, propertyName, item);
 		item.setSelected(value);
 	}
@@ -327,7 +327,7 @@ public class GUIElementCreator implements ViewChangeListener
 
 		if (listener == null) return;
 
-		addToMenu(bar, (JMenuItem)item, listener, ID);
+		addToMenu(bar, item, listener, ID);
 		new IntegerPropertyChangePropagator(client, propertyName, value, item);
 		// The item starts selected only when its own value equals the current property value, e.g.
 		// value 2 with current 2.
@@ -358,7 +358,7 @@ public class GUIElementCreator implements ViewChangeListener
 	 	where its icon/name/tooltip is setup */
 	public void addToPopup(JPopupMenu bar, ActionListener listener, String ID) {
 		JMenuItem item = new JMenuItem();
-		addToPopup(bar, (JMenuItem)item, listener, ID);
+		addToPopup(bar, item, listener, ID);
 	}
 
 
@@ -373,7 +373,7 @@ public class GUIElementCreator implements ViewChangeListener
 
 		if (listener == null) return;
 
-		addToPopup(bar, (JMenuItem)item, listener, ID);
+		addToPopup(bar, item, listener, ID);
 	}
 
   /** Add a JMenuItem to the JPopupMenu
@@ -403,8 +403,7 @@ public class GUIElementCreator implements ViewChangeListener
 			ResourceBundle bundle = (ResourceBundle)resourceBundles.elementAt(i);
 			
 			try {
-				String result = bundle.getString(key);
-				return result;
+				return bundle.getString(key);
 			} catch (MissingResourceException mex) {
 				// not found in this bundle, try the next one
 			}					
@@ -419,8 +418,7 @@ public class GUIElementCreator implements ViewChangeListener
     // Relative paths resolve against this class's package; absolute paths start with "/".
     URL url = getClass().getResource(path);
     if (url != null) {
-    	ImageIcon icon = new ImageIcon(url);		    	
-	    return icon;
+	    return new ImageIcon(url);
     } else {
     	return null;
     }	
@@ -447,12 +445,10 @@ public class GUIElementCreator implements ViewChangeListener
 		refer to and where its icon/name/tooltip is setup */
 	private ActionListener getListener(String listenerName) {
     Class listenerClass;
-    ActionListener listener;
 		try {
 			// Needs a public no-argument constructor; any failure is logged and yields null.
 			listenerClass = Class.forName(listenerName);
-			listener = (ActionListener)listenerClass.newInstance();
-			return listener;
+			return (ActionListener)listenerClass.newInstance();
     } catch (ClassNotFoundException e) {
 			D.bug("Class not found " + listenerName);
 		} catch (IllegalAccessException e) {

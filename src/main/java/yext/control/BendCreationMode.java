@@ -23,7 +23,7 @@ public class BendCreationMode extends SubViewMode {
 	 */
 	public void mousePressedLeft(double x, double y) {
 		// Any other covered type deactivates the mode, but the state below is still reset.
-		if (getCoveredType() != 5) {
+		if (getCoveredType() != SubViewMode.EDGE_PRESS) {
 			setActive(false);
 		}
 		pressedBend = null;

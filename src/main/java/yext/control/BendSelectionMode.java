@@ -9,24 +9,23 @@ public class BendSelectionMode extends SubViewMode {
 	public BendSelectionMode() {
 	}
 
-	// covered types: 0 = background, 3 = bend, 4 = selected bend
 	public void mousePressedLeft(double x, double y) {
 		// Only presses on a bend, selected or not, keep this mode active.
-		if (getCoveredType() != 3
-				&& getCoveredType() != 4) {
+		if (getCoveredType() != SubViewMode.BEND_PRESS
+				&& getCoveredType() != SubViewMode.SELECTED_BEND_PRESS) {
 			setActive(false);
 		}
 	}
 
 	public void mouseShiftPressedLeft(double x, double y) {
-		if (getCoveredType() != 3
-				&& getCoveredType() != 4) {
+		if (getCoveredType() != SubViewMode.BEND_PRESS
+				&& getCoveredType() != SubViewMode.SELECTED_BEND_PRESS) {
 			setActive(false);
 		}
 	}
 
 	public void mouseClicked(double x, double y) {
-		if (getCoveredType() == 0) {
+		if (getCoveredType() == SubViewMode.PAPER_PRESS) {
 			if (getGraph2D().selectedEdges().ok()) {
 				getGraph2D().unselectAll();
 			}
@@ -43,12 +42,12 @@ public class BendSelectionMode extends SubViewMode {
 
 	public void mouseReleasedLeft(double x, double y) {
 		// A plain release makes the hit bend the only selection.
-		if (getCoveredType() == 3) {
+		if (getCoveredType() == SubViewMode.BEND_PRESS) {
 			getGraph2D().unselectAll();
 			getLastHitInfo().getHitBend().setSelected(true);
 			getGraph2D().updateViews();
 		}
-		if (getCoveredType() == 4) {
+		if (getCoveredType() == SubViewMode.SELECTED_BEND_PRESS) {
 			getGraph2D().unselectAll();
 			getLastHitInfo().getHitBend().setSelected(true);
 			getGraph2D().updateViews();
@@ -56,12 +55,12 @@ public class BendSelectionMode extends SubViewMode {
 	}
 
 	public void mouseShiftReleasedLeft(double x, double y) {
-		if (getCoveredType() == 3) {
+		if (getCoveredType() == SubViewMode.BEND_PRESS) {
 			getLastHitInfo().getHitBend().setSelected(true);
 			getGraph2D().updateViews();
 		}
 		// Shift toggles the hit bend: unselected bends are added, and selected ones are removed.
-		if (getCoveredType() == 4) {
+		if (getCoveredType() == SubViewMode.SELECTED_BEND_PRESS) {
 			getLastHitInfo().getHitBend().setSelected(false);
 			getGraph2D().updateViews();
 		}

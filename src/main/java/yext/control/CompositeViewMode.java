@@ -174,50 +174,50 @@ public class CompositeViewMode extends ViewMode {
 	private int getCoveredType(double x, double y) {
 		HitInfo hinfo = getHitInfo(x, y);
 		Graph2D graph = getGraph2D();
-		int pressType = 0;
+		int pressType = SubViewMode.PAPER_PRESS;
 		NodeCursor c = graph.nodes();
 		while (c.ok()) {
 			NodeRealizer r = graph.getRealizer(c.node());
 			// A hot spot return of 8 is treated as no hit; any other value on a selected node
-			// marks type 9.
+			// marks a hot spot press.
 			if (r.isSelected() && r.hotSpotHit(x, y) != 8) {
-				pressType = 9;
+				pressType = SubViewMode.HOTSPOT_PRESS;
 			}
 			c.next();
 		}
 		Port pressedPort = hinfo.getHitPort();
 		if (pressedPort != null) {
-			pressType = 10;
+			pressType = SubViewMode.PORT_PRESS;
 		}
 		Node pressedNode = hinfo.getHitNode();
 		if (pressedNode != null) {
 			if (graph.isSelected(pressedNode)) {
-				pressType = 2;
+				pressType = SubViewMode.SELECTED_NODE_PRESS;
 			} else {
-				pressType = 1;
+				pressType = SubViewMode.NODE_PRESS;
 			}
 		}
 		Bend pressedBend = hinfo.getHitBend();
 		if (pressedBend != null) {
 			if (pressedBend.isSelected()) {
-				pressType = 4;
+				pressType = SubViewMode.SELECTED_BEND_PRESS;
 			} else {
-				pressType = 3;
+				pressType = SubViewMode.BEND_PRESS;
 			}
 		}
 		Edge pressedEdge = hinfo.getHitEdge();
 		if (pressedEdge != null) {
 			if (graph.isSelected(pressedEdge)) {
-				pressType = 6;
+				pressType = SubViewMode.SELECTED_EDGE_PRESS;
 			} else {
-				pressType = 5;
+				pressType = SubViewMode.EDGE_PRESS;
 			}
 		}
 		if (hinfo.getHitNodeLabel() != null) {
-			pressType = 7;
+			pressType = SubViewMode.NODE_LABEL_PRESS;
 		}
 		if (hinfo.getHitEdgeLabel() != null) {
-			pressType = 8;
+			pressType = SubViewMode.EDGE_LABEL_PRESS;
 		}
 		return pressType;
 	}

@@ -58,13 +58,12 @@ public class EdgeCreationMode extends SubViewMode {
 
 	private FeatureFactory ffac = new DefaultFeatureFactory();
 
-	// covered type 1: unselected node
 	public void mousePressedLeft(double x, double y) {
 		// Presses during an ongoing creation are ignored, so later left presses do not restart it.
 		if (creationStarted) {
 			return;
 		}
-		if (getCoveredType() != 1) {
+		if (getCoveredType() != SubViewMode.NODE_PRESS) {
 			setActive(false);
 		} else {
 			mousePressedLeft(x, y, false);
@@ -75,7 +74,7 @@ public class EdgeCreationMode extends SubViewMode {
 		if (creationStarted) {
 			return;
 		}
-		if (getCoveredType() != 1) {
+		if (getCoveredType() != SubViewMode.NODE_PRESS) {
 			setActive(false);
 		} else {
 			mousePressedLeft(x, y, true);

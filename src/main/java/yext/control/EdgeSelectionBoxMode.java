@@ -11,8 +11,7 @@ import y.view.Graph2D;
 public class EdgeSelectionBoxMode extends AbstractSelectionBoxMode{
 	
 	public void mousePressedLeft(double x,	double y){
-		// covered type 0: background
-		if (getCoveredType() == 0) {
+		if (getCoveredType() == SubViewMode.PAPER_PRESS) {
 			super.mousePressedLeft(x,y);
 		}
 		else{

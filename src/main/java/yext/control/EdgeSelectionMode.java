@@ -9,18 +9,17 @@ public class EdgeSelectionMode extends SubViewMode {
 	public EdgeSelectionMode() {
 	}
 
-	// covered types: 0 = background, 5 = edge, 6 = selected edge
 	public void mousePressedLeft(double x, double y) {
 		// Only presses on an edge, selected or not, keep this mode active.
-		if (getCoveredType() != 5
-				&& getCoveredType() != 6) {
+		if (getCoveredType() != SubViewMode.EDGE_PRESS
+				&& getCoveredType() != SubViewMode.SELECTED_EDGE_PRESS) {
 			setActive(false);
 		}
 	}
 
 	public void mouseShiftPressedLeft(double x, double y) {
-		if (getCoveredType() != 5
-				&& getCoveredType() != 6) {
+		if (getCoveredType() != SubViewMode.EDGE_PRESS
+				&& getCoveredType() != SubViewMode.SELECTED_EDGE_PRESS) {
 			setActive(false);
 		}
 	}
@@ -28,7 +27,7 @@ public class EdgeSelectionMode extends SubViewMode {
 	public void mouseClicked(double x, double y) {
 		// A background click clears the selection only when an edge is selected, but it always
 		// repaints.
-		if (getCoveredType() == 0) {
+		if (getCoveredType() == SubViewMode.PAPER_PRESS) {
 			if (getGraph2D().selectedEdges().ok()) {
 				getGraph2D().unselectAll();
 			}
@@ -41,12 +40,12 @@ public class EdgeSelectionMode extends SubViewMode {
 	}
 
 	public void mouseReleasedLeft(double x, double y) {
-		if (getCoveredType() == 5) {
+		if (getCoveredType() == SubViewMode.EDGE_PRESS) {
 			getGraph2D().unselectAll();
 			getGraph2D().setSelected(getLastHitInfo().getHitEdge(), true);
 			getGraph2D().updateViews();
 		}
-		if (getCoveredType() == 6) {
+		if (getCoveredType() == SubViewMode.SELECTED_EDGE_PRESS) {
 			getGraph2D().unselectAll();
 			getGraph2D().setSelected(getLastHitInfo().getHitEdge(), true);
 			getGraph2D().updateViews();
@@ -54,12 +53,12 @@ public class EdgeSelectionMode extends SubViewMode {
 	}
 
 	public void mouseShiftReleasedLeft(double x, double y) {
-		if (getCoveredType() == 5) {
+		if (getCoveredType() == SubViewMode.EDGE_PRESS) {
 			getGraph2D().setSelected(getLastHitInfo().getHitEdge(), true);
 			getGraph2D().updateViews();
 		}
 		// Shift toggles the hit edge: selected edges are deselected.
-		if (getCoveredType() == 6) {
+		if (getCoveredType() == SubViewMode.SELECTED_EDGE_PRESS) {
 			getGraph2D().setSelected(getLastHitInfo().getHitEdge(), false);
 			getGraph2D().updateViews();
 		}

@@ -37,9 +37,8 @@ public class MoveLabelMode extends SubViewMode
 
     public void mousePressedLeft(double x, double y ) 
     {
-        // 7: node label, 8: edge label
-        if( getCoveredType() != 7
-            && getCoveredType() != 8
+        if( getCoveredType() != SubViewMode.NODE_LABEL_PRESS
+            && getCoveredType() != SubViewMode.EDGE_LABEL_PRESS
           ){
             setActive( false );
             return;
@@ -96,7 +95,7 @@ public class MoveLabelMode extends SubViewMode
         }
         // A label that already used model 4 gets no candidates, so on release it keeps the free
         // offset it was dragged to instead of snapping.
-        if( oldModel == 4 || oldModel == 4 )
+        if( oldModel == 4 )
         {
             candidates = null;
         }

@@ -33,8 +33,7 @@ public class MovePaperMode extends SubViewMode
 
     public void mousePressedLeft( double x, double y )
     {
-        // 0: paper
-        if( getCoveredType() != 0 )
+        if( getCoveredType() != SubViewMode.PAPER_PRESS )
         {
             setActive( false );
         }

@@ -24,8 +24,7 @@ public class MovePortMode extends SubViewMode
 
     public void mousePressedLeft(double x, double y )
     {
-        // 10: port
-        if( getCoveredType() != 10 )
+        if( getCoveredType() != SubViewMode.PORT_PRESS )
         {
             // User did not click the port ! 
             setActive( false );

@@ -29,9 +29,8 @@ public class MoveSelectionMode extends SubViewMode
 
     public void mousePressedLeft(double x, double y)
     {
-        // 2 and 4: bend or node
-        if (getCoveredType() != 2 &&
-            getCoveredType() != 4)
+        if (getCoveredType() != SubViewMode.SELECTED_NODE_PRESS &&
+            getCoveredType() != SubViewMode.SELECTED_BEND_PRESS)
         {
             setActive(false); 
         }
@@ -43,8 +42,8 @@ public class MoveSelectionMode extends SubViewMode
     
     public void mouseShiftPressedLeft(double x, double y)
     {
-        if (getCoveredType() != 2 &&
-            getCoveredType() != 4)
+        if (getCoveredType() != SubViewMode.SELECTED_NODE_PRESS &&
+            getCoveredType() != SubViewMode.SELECTED_BEND_PRESS)
         {
             setActive(false); 
         }

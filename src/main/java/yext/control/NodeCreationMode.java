@@ -37,8 +37,7 @@ public class NodeCreationMode extends SubViewMode
 
     public void mousePressedLeft(double x, double y) 
     {
-        // 0: paper
-        if (getCoveredType() == 0)
+        if (getCoveredType() == SubViewMode.PAPER_PRESS)
         {
             //nothing is being done here
         }

@@ -29,8 +29,7 @@ public class NodeResizeMode extends SubViewMode
 
     public void mousePressedLeft(double x, double y)
     {
-        // 9: hot spot
-        if (getCoveredType() != 9)
+        if (getCoveredType() != SubViewMode.HOTSPOT_PRESS)
         {
             setActive(false);
             return;

@@ -22,8 +22,7 @@ public class NodeSelectionBoxMode extends AbstractSelectionBoxMode
 
     public void mousePressedLeft(double x, double y) 
     {
-        // 0: paper
-        if (getCoveredType() == 0)
+        if (getCoveredType() == SubViewMode.PAPER_PRESS)
         {
 	    super.mousePressedLeft( x,y);
         }

@@ -4,7 +4,6 @@ import y.base.Edge;
 import y.base.Node;
 import y.view.EdgeRealizer;
 import y.view.HitInfo;
-import y.view.YLabel;
 
 /**
  * Mode that displays different tooltips for nodes and edges.
@@ -68,8 +67,8 @@ public class ToolTipMode extends SubViewMode
 	{
 		EdgeRealizer er = getGraph2D().getRealizer(e);
 		if (er.labelCount() > 0) {
-			// Only the first label is read; it is cast to YLabel to get its text.
-			return ((YLabel)er.getLabel(0)).getText();
+			// Only the first label is read.
+			return er.getLabel(0).getText();
 		}
 		else {
 			return null;
