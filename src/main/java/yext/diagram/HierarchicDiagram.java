@@ -501,10 +501,10 @@ public class HierarchicDiagram extends Diagram
     // Depth-first walk that whitens the given node and all non-leaf descendants; leaves keep their
     // color.
     NodeList stack = new NodeList();
-    ((YList)stack).push(n);
+    stack.push(n);
     while (!stack.isEmpty())
     {
-      TreeNode acRoot = (TreeNode)((YList)stack).pop();
+      TreeNode acRoot = (TreeNode)stack.pop();
       acRoot.setColor(TreeNode.WHITE);
       Iterator it = acRoot.getChildren();
       while (it.hasNext())
@@ -512,7 +512,7 @@ public class HierarchicDiagram extends Diagram
         TreeNode node = (TreeNode)it.next();
         if (model.isLeaf(node.getModelElement()))
           continue;
-        ((YList)stack).push(node);
+        stack.push(node);
       }
     }
     calculateVisibility();
@@ -625,12 +625,11 @@ public class HierarchicDiagram extends Diagram
    */
   public void addCommand(final Command _command, TreeNode _root)
   {
-    final Command command = _command;
     acceptVisitor(new DefaultHierarchicDiagramVisitor()
                   {
                     public void visitInternalNode(Object o)
                     {
-                      ((TreeNode)getRepresentationContainer(o)).addCommand(command);
+                      ((TreeNode)getRepresentationContainer(o)).addCommand(_command);
                     }
                   },_root);
     clearRootCommandQueue();

@@ -6,11 +6,9 @@ import y.base.YList;
 import y.geom.YDimension;
 import y.geom.YPoint;
 import y.layout.DefaultNodeLayout;
-import y.layout.LayoutGraph;
 import y.layout.NodeLayout;
 import y.view.NodeLabel;
 import y.view.NodeRealizer;
-import y.view.YLabel;
 
 public class NodeRepresentation
   implements Representation
@@ -54,7 +52,7 @@ public class NodeRepresentation
         if(_message != null)
         {
             NodeCreationMessage message = (NodeCreationMessage)_message;
-            ((LayoutGraph)diagram.getGraph2D()).setCenter(node,message.getPoint());
+            diagram.getGraph2D().setCenter(node,message.getPoint());
         }
         nodes = new YList();
         nodes.add(node);
@@ -169,9 +167,9 @@ public class NodeRepresentation
     public void adaptWidth()
     {
         NodeLabel nl = realizer.getLabel();
-        ((YLabel)nl).calculateSize();
+        nl.calculateSize();
         // Example: a 30-wide label gives 30 + 2*20 = 70; a width below 10 is raised to 10.
-        double width = ((YLabel)nl).getWidth()+2*hSpace;
+        double width = nl.getWidth()+2*hSpace;
         if(width < minWidth) width = minWidth;
         realizer.setWidth(width);
     }
@@ -179,9 +177,9 @@ public class NodeRepresentation
     public void adaptHeight()
     {
         NodeLabel nl = realizer.getLabel();
-        ((YLabel)nl).calculateSize();
+        nl.calculateSize();
         // Example: a 12-high label gives 12 + 2*10 = 32; anything below 30 is raised to 30.
-        double height = ((YLabel)nl).getHeight()+2*vSpace;
+        double height = nl.getHeight()+2*vSpace;
         if(height < minHeight) height = minHeight;
         realizer.setHeight(height);
     }

@@ -326,12 +326,12 @@ public class LowLevelAccess extends DefaultHandler
 	/**
 	 * is responsible for parsing the values out of an input stream
 	 *
-	 * @param ivInputStream contains the resource which has to be parsed
+	 * @param inputStream contains the resource which has to be parsed
 	 */
 
-	public void readFile(InputStream ivInputStream) throws LowLevelAccessException
+	public void readFile(InputStream inputStream) throws LowLevelAccessException
 	{
-		if (ivHighLevelAccessImpl == null || ivInputStream == null)
+		if (ivHighLevelAccessImpl == null || inputStream == null)
 		{
 			throw new LowLevelAccessException();
 		}
@@ -342,7 +342,7 @@ public class LowLevelAccess extends DefaultHandler
 			ivSAXParser.setContentHandler(this);
 			ivSAXParser.setErrorHandler(this);
 
-			is = new InputSource(ivInputStream);
+			is = new InputSource(inputStream);
 			ivSAXParser.parse(is);
 
 		} catch (SAXException saxe)

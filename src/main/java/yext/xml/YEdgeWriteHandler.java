@@ -1,11 +1,8 @@
 package yext.xml;
 
-import java.awt.BasicStroke;
-
 import y.base.Edge;
 import y.view.BendCursor;
 import y.view.EdgeRealizer;
-import y.view.YLabel;
 
 /**
  * Writes one edge as the "YEdgeLayout" section that YEdgeReadHandler reads. setObjectToHandle must
@@ -72,7 +69,7 @@ public class YEdgeWriteHandler extends AbstractOutputHandler {
     private void getLineType() {
         sb.append("<lineType")
         .append(" style=\"").append(ivER.getLineType().getLineStyle()).append("\"")
-        .append(" width=\"").append((int) ((BasicStroke) ivER.getLineType()).getLineWidth()).append("\"/>\n");
+        .append(" width=\"").append((int) ivER.getLineType().getLineWidth()).append("\"/>\n");
     }
 
 
@@ -88,7 +85,7 @@ public class YEdgeWriteHandler extends AbstractOutputHandler {
         sb.append("<label>\n")
         .append("<text value=\"").append(escape(ivER.getLabelText())).append("\"/>\n")
         .append("<labellayout")
-        .append(" model=\"").append(((YLabel) ivER.getLabel()).getModel()).append("\"")
+        .append(" model=\"").append(ivER.getLabel().getModel()).append("\"")
         .append(" position=\"").append(ivER.getLabel().getPosition()).append("\"/>\n")
         .append("</label>\n");
     }

@@ -1,10 +1,7 @@
 package yext.xml;
 
-import java.awt.BasicStroke;
-
 import y.base.Node;
 import y.view.NodeRealizer;
-import y.view.YLabel;
 
 /**
  * Writes one node as the "YNodeLayout" section that YNodeReadHandler reads.
@@ -43,7 +40,7 @@ public class YNodeWriteHandler extends AbstractOutputHandler {
         sb.append("<lineType")
         .append(" style=\"").append(ivNR.getLineType().getLineStyle()).append("\"")
         .append(" color=\"").append(ivNR.getLineColor().getRGB()).append("\"")
-        .append(" width=\"").append((int) ((BasicStroke) ivNR.getLineType()).getLineWidth()).append("\"/>\n");
+        .append(" width=\"").append((int) ivNR.getLineType().getLineWidth()).append("\"/>\n");
     }
     
     
@@ -74,7 +71,7 @@ public class YNodeWriteHandler extends AbstractOutputHandler {
         sb.append("<label>\n")
         .append("<text value=\"").append(escape(ivNR.getLabelText())).append("\"/>\n")
         .append("<labellayout")
-        .append(" model=\"").append(((YLabel) ivNR.getLabel()).getModel()).append("\"")
+        .append(" model=\"").append(ivNR.getLabel().getModel()).append("\"")
         .append(" position=\"").append(ivNR.getLabel().getPosition()).append("\"/>\n")
         .append("</label>\n");
     }
