@@ -67,9 +67,9 @@ public class ConstraintFinder{
 	
 	   // jede Reaktion aus dem pathway wird einzeln drankommen:
 		
-			   Iterator blau=pathway.reactions();
-			   while (blau.hasNext()){
-				   Reaction r=(Reaction)blau.next();
+			   Iterator reactions=pathway.reactions();
+			   while (reactions.hasNext()){
+				   Reaction r=(Reaction)reactions.next();
 				   D.bug("neue Reaktion beginnt hier");
 				   direction=0;
 				   ruleCounter=0;

@@ -63,12 +63,12 @@ public abstract class AbstractBrowser extends JApplet {
 	/**
 	 * The surrounding JSplitPane.
 	 */
-	protected JSplitPane leftSplitPane;
+	protected JSplitPane mainSplitPane;
 
 	/**
 	 * The left JSplitPane.
 	 */
-	protected JSplitPane dividerSplitPane;
+	protected JSplitPane leftSplitPane;
 
 	/**
 	 * The JMenuBar.
@@ -118,13 +118,13 @@ public abstract class AbstractBrowser extends JApplet {
 
 		// The overview sits on top and the compound list below; setShowOverview moves this pane's
 		// divider, so it must exist before that call.
-		dividerSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, overview, sp);
+		leftSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, overview, sp);
 		// The left column goes in the first slot and the pathway view takes the rest of the width.
-		leftSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, dividerSplitPane, view);
+		mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftSplitPane, view);
 
-		getContentPane().add(leftSplitPane, BorderLayout.CENTER);
+		getContentPane().add(mainSplitPane, BorderLayout.CENTER);
 		
-		// Must run after dividerSplitPane is built; a divider location of 100 matches the
+		// Must run after leftSplitPane is built; a divider location of 100 matches the
 		// overview's preferred height.
 		setShowOverview(true);
 
@@ -196,9 +196,9 @@ public abstract class AbstractBrowser extends JApplet {
 		// Showing sets the divider 100 pixels down; hiding uses the proportional overload with
 		// 0.0, which moves the divider to the top and hides the overview completely.
 		if (show)
-			dividerSplitPane.setDividerLocation(100);
+			leftSplitPane.setDividerLocation(100);
 		else
-			dividerSplitPane.setDividerLocation(0.0);
+			leftSplitPane.setDividerLocation(0.0);
 	}
 
 	/**

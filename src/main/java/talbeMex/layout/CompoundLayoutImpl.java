@@ -9,22 +9,22 @@ import y.layout.DefaultNodeLayout;
 public class CompoundLayoutImpl extends DefaultNodeLayout
                                 implements CompoundLayout, CompoundRenderingInfo {
 
-	private double width;
-	private double height;
+	private double labelWidth;
+	private double labelHeight;
 	private int pos;
 	private Object renderingInfo;
 
 	public void setLabelSize(double x, double y) {
-		width = x;
-		height = y;
+		labelWidth = x;
+		labelHeight = y;
 	}
 
 	public double getLabelWidth() {
-		return width;
+		return labelWidth;
 	}
 
 	public double getLabelHeight() {
-		return height;
+		return labelHeight;
 	}
 
 	public void setLabelLocation(int position) {

@@ -21,7 +21,7 @@ public interface ReactionLayout {
 	public YPointPath getSceleton();
 	
  	public void setSceletonSource(YPoint source);
-	public void setSceletonTarget(YPoint source);
+	public void setSceletonTarget(YPoint target);
    	public YPoint getSceletonSource();
 	public YPoint getSceletonTarget();
  	

@@ -30,11 +30,11 @@ public class ReactionNetDiagram {
 	 * Holds only the hidden objects; an object absent from the table counts as visible, so
 	 * everything is visible by default.
 	 */
-	private Hashtable visible;
+	private Hashtable hidden;
 	/**
 	 * Marker value only; Hashtable does not allow null values.
 	 */
-	private static Object VISIBLE = new Object();
+	private static Object HIDDEN = new Object();
 	private int style = NO_GLOBAL_STYLE;
 	private int reactionStyle = EDGE_BASED_REACTION_STYLE;
 
@@ -42,7 +42,7 @@ public class ReactionNetDiagram {
 	 *  Constructor
 	 */
 	public ReactionNetDiagram(){
-		visible = new Hashtable();
+		hidden = new Hashtable();
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class ReactionNetDiagram {
 	public ReactionNetDiagram(ReactionNet pathway, ReactionNetLayout layout){
 		this.pathway = pathway;
 		this.layout = layout;
-		visible = new Hashtable();
+		hidden = new Hashtable();
 	}
 	
 	/**
@@ -145,7 +145,7 @@ public class ReactionNetDiagram {
 	 */
 	public boolean isVisible(Object c){
 		// Hashtable throws on a null key, so null cannot be queried.
-		Object o = visible.get(c);
+		Object o = hidden.get(c);
 		if (o == null){
 			return true;
 		}
@@ -160,12 +160,12 @@ public class ReactionNetDiagram {
 	public void setVisible(Object c, boolean value){
 		// Showing an object removes its entry, so the table never holds visible objects.
 		if (value == false){
-			visible.put(c, VISIBLE);
+			hidden.put(c, HIDDEN);
 		}
 		else {
-			Object o = visible.get(c);
+			Object o = hidden.get(c);
 			if (o != null){
-				visible.remove(c);
+				hidden.remove(c);
 			}
 		}
 		return;

@@ -381,9 +381,9 @@ public class PathwayLayouter extends CanonicMultiStageLayouter {
          fdl.setInertia ( notRingNodes.node (), Double.POSITIVE_INFINITY );
       }
 
-      final EdgeCursor ritter = super_g.edges ();
-      for (ritter.toFirst (); ritter.ok (); ritter.next ()) {
-         fdl.setPreferredEdgeLength ( ritter.edge (), 30 );
+      final EdgeCursor cycleEdges = super_g.edges ();
+      for (cycleEdges.toFirst (); cycleEdges.ok (); cycleEdges.next ()) {
+         fdl.setPreferredEdgeLength ( cycleEdges.edge (), 30 );
       }
 
       fdl.setIterations ( 1500 );
@@ -469,13 +469,13 @@ public class PathwayLayouter extends CanonicMultiStageLayouter {
          if (nc.size () == super_g.getSubgraph ().size ()) {
              doCircularLayout(graph, nodeCursorSubgraph, 30);
          } else {
-             final NodeCursor restInCycle = super_g.invertNodeCursor ( nc );
-             final Subgraph nonCycle = new Subgraph ( graph, restInCycle );
-             final NodeCursor nterNC[] = nonCycle.getConnectedComponents ();
+             final NodeCursor nonCycleNodes = super_g.invertNodeCursor ( nc );
+             final Subgraph nonCycle = new Subgraph ( graph, nonCycleNodes );
+             final NodeCursor nonCycleComponents[] = nonCycle.getConnectedComponents ();
              final Vector collapsed = new Vector ();
              final Vector notCollapsed = new Vector ();
-             for (int i = 0; i < nterNC.length; i++) {
-                 final Subgraph nodeCursorSub = new Subgraph ( graph, nterNC[i] );
+             for (int i = 0; i < nonCycleComponents.length; i++) {
+                 final Subgraph nodeCursorSub = new Subgraph ( graph, nonCycleComponents[i] );
                  // Nur noch Edges, die aus Knoten der Kreises kommen, werden berücksichtigt:
                  final int outEdges = nodeCursorSub.incomingEdges ( nodeCursorSubgraph ).size () + nodeCursorSub.outgoingEdges ( nodeCursorSubgraph ).size ();
     

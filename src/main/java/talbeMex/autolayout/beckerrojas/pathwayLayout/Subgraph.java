@@ -408,7 +408,7 @@ public class Subgraph {
     else return allCycles[0];
   }
 
-  protected NodeCursor[] getCycles(boolean longError) {
+  protected NodeCursor[] getCycles(boolean longestOnly) {
     long a = System.currentTimeMillis();
     //cycles are keyed by their cursor, or by a single key if only the longest is kept
     Hashtable compSet = new Hashtable();
@@ -430,7 +430,7 @@ public class Subgraph {
       // One start per component is enough, because every cycle lies inside one strongly connected
       // component. The shared visited map is all false again after each call, since cycleDFS
       // unmarks on return.
-      cycleDFS(comp.node(), visited, nodeSet, 1, nodeStack, compSet, longError);
+      cycleDFS(comp.node(), visited, nodeSet, 1, nodeStack, compSet, longestOnly);
     }
     graph.disposeNodeMap(visited);
     Iterator iter = compSet.values().iterator();
