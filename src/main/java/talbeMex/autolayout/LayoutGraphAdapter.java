@@ -146,12 +146,12 @@ public class LayoutGraphAdapter
     compoundMapping = new Hashtable();
     reactionMapping = new Hashtable();
     int style = dia.getStyle();
-    // Style 2 and any unknown style allow all node label positions. Style 1 allows only the center
-    // position.
+    // KEGG style and any unknown style allow all node label positions. Boehringer style allows only
+    // the center position.
     int type = 0xff;
-    if (style == 2)
+    if (style == ReactionNetDiagram.KEGG_STYLE)
       type = 0xff;
-    if (style == 1)
+    if (style == ReactionNetDiagram.BOEHRINGER_STYLE)
       type = CENTER_INTERNAL_MASK;
     NodeLabelModel nlm = new DiscreteNodeLabelModel(type);
 
@@ -285,7 +285,7 @@ public class LayoutGraphAdapter
 
 	compoundMapping.put(enzym,elli);
 
-	if(style == 1)
+	if(style == ReactionNetDiagram.BOEHRINGER_STYLE)
 	  elli.setEdgeLabelModel(modelEnzymBoehringer);
 	else
 	  elli.setEdgeLabelModel(modelEnzymKEGG);
@@ -386,41 +386,41 @@ public class LayoutGraphAdapter
 	if(getLabelLayout(n) != null)
 	{
 	  // Only the first node label is read. The model parameter is taken as an Integer bit position
-	  // of the DiscreteNodeLabelModel. An unlisted value leaves the label location at 100.
+	  // of the DiscreteNodeLabelModel. An unlisted value leaves the label location at CENTER.
 	  Object para = getLabelLayout(n)[0].getModelParameter();
 	  if(para != null)
 	  {
 	    int pos = ((Integer)para).intValue();
-	    int param = 100;
+	    int param = CompoundLayout.CENTER;
 	    // translate the discrete node label position into the compound's label location
 	    switch(pos)
 	    {
 	    case 1:
-	      param = 108;
+	      param = CompoundLayout.N;
 	      break;
 	    case 2:
-	      param = 104;
+	      param = CompoundLayout.NW;
 	      break;
 	    case 4:
-	      param = 105;
+	      param = CompoundLayout.NE;
 	      break;
 	    case 8:
-	      param = 110;
+	      param = CompoundLayout.E;
 	      break;
 	    case 16:
-	      param = 111;
+	      param = CompoundLayout.W;
 	      break;
 	    case 32:
-	      param = 109;
+	      param = CompoundLayout.S;
 	      break;
 	    case 64:
-	      param = 107;
+	      param = CompoundLayout.SW;
 	      break;
 	    case 128:
-	      param = 106;
+	      param = CompoundLayout.SE;
 	      break;
 	    case 256:
-	      param = 100;
+	      param = CompoundLayout.CENTER;
 	      break;
 	    default:
 	      break;

@@ -95,17 +95,16 @@ public class BrowserActions {
 		}
 
 		public int print(Graphics g, PageFormat pf, int pi) throws PrinterException {
-			// Returning 1 (NO_SUCH_PAGE) from the second page on makes this a single-page print; 0
-			// is PAGE_EXISTS.
+			// Returning NO_SUCH_PAGE from the second page on makes this a single-page print.
 			if (pi >= 1) {
-				return 1;
+				return NO_SUCH_PAGE;
 			}
 
 			Graph2DView view = getGraph2DView();
 			// The view component is painted as it is, without any scaling to the page format.
 			view.getComponent().print(g);
 
-			return 0;
+			return PAGE_EXISTS;
 		}
 	}
 

@@ -11,7 +11,9 @@ import y.base.YCursor;
 import talbeMex.autolayout.AbstractLayoutAlgorithm;
 import talbeMex.autolayout.labeling.LabelingAlgorithm;
 import talbeMex.io.IODispatcher;
+import talbeMex.layout.ReactionNetDiagram;
 import talbeMex.viewer.PathwayView;
+import talbeMex.viewer.ReactionRepresentation;
 
 import yext.action.GUIElementCreator;
 
@@ -170,34 +172,33 @@ public class BrowserMenuBar extends BrowserControl {
 		menu.addSeparator();
 
 		//Set Boehringer Style
-		BrowserActions.SetStyleAction styleAction = new BrowserActions.SetStyleAction(1);
+		BrowserActions.SetStyleAction styleAction = new BrowserActions.SetStyleAction(ReactionNetDiagram.BOEHRINGER_STYLE);
 		// Style items share the group "Style"; the one whose value equals view.getStyle() starts
-		// selected, e.g. 2 for KEGG.
-		creator.addToMenu(menu, styleAction, "OPTIONS_BOEHRINGER_STYLE", "Style", view, 1, view.getStyle());
+		// selected, e.g. KEGG_STYLE.
+		creator.addToMenu(menu, styleAction, "OPTIONS_BOEHRINGER_STYLE", "Style", view, ReactionNetDiagram.BOEHRINGER_STYLE, view.getStyle());
 
 		//Set KEGG Style
-		styleAction = new BrowserActions.SetStyleAction(2);
-		creator.addToMenu(menu, styleAction, "OPTIONS_KEGG_STYLE", "Style", view, 2, view.getStyle());
+		styleAction = new BrowserActions.SetStyleAction(ReactionNetDiagram.KEGG_STYLE);
+		creator.addToMenu(menu, styleAction, "OPTIONS_KEGG_STYLE", "Style", view, ReactionNetDiagram.KEGG_STYLE, view.getStyle());
 
 		menu.addSeparator();
 
 		//Set Edgetype Polyline
-		BrowserActions.SetEdgeTypeAction edgeTypeAction = new BrowserActions.SetEdgeTypeAction(0);
-		// Edge types use values 0 and 1, unlike styles, which use 1 and 2.
-		creator.addToMenu(menu, edgeTypeAction, "OPTIONS_EDGETYPE_POLYLINE", "EdgeType", view, 0, view.getEdgeType());
+		BrowserActions.SetEdgeTypeAction edgeTypeAction = new BrowserActions.SetEdgeTypeAction(ReactionRepresentation.EDGETYPE_POLYLINE);
+		creator.addToMenu(menu, edgeTypeAction, "OPTIONS_EDGETYPE_POLYLINE", "EdgeType", view, ReactionRepresentation.EDGETYPE_POLYLINE, view.getEdgeType());
 
 		//Set Edgetype Bezier
-		edgeTypeAction = new BrowserActions.SetEdgeTypeAction(1);
-		creator.addToMenu(menu, edgeTypeAction, "OPTIONS_EDGETYPE_BEZIER", "EdgeType", view, 1, view.getEdgeType());
+		edgeTypeAction = new BrowserActions.SetEdgeTypeAction(ReactionRepresentation.EDGETYPE_BEZIER);
+		creator.addToMenu(menu, edgeTypeAction, "OPTIONS_EDGETYPE_BEZIER", "EdgeType", view, ReactionRepresentation.EDGETYPE_BEZIER, view.getEdgeType());
 
 		menu.addSeparator();
 
 		//Set Reaction Edges
-		BrowserActions.SetReactionStyleAction reactionStyleAction = new BrowserActions.SetReactionStyleAction(1);
-		creator.addToMenu(menu, reactionStyleAction, "OPTIONS_REACTIONSTYLE_EDGE", "ReactionStyle", view, 1, view.getReactionStyle());
+		BrowserActions.SetReactionStyleAction reactionStyleAction = new BrowserActions.SetReactionStyleAction(ReactionNetDiagram.EDGE_BASED_REACTION_STYLE);
+		creator.addToMenu(menu, reactionStyleAction, "OPTIONS_REACTIONSTYLE_EDGE", "ReactionStyle", view, ReactionNetDiagram.EDGE_BASED_REACTION_STYLE, view.getReactionStyle());
 		//Set Reaction Nodes
-		reactionStyleAction = new BrowserActions.SetReactionStyleAction(2);
-		creator.addToMenu(menu, reactionStyleAction, "OPTIONS_REACTIONSTYLE_NODE", "ReactionStyle", view, 2, view.getReactionStyle());
+		reactionStyleAction = new BrowserActions.SetReactionStyleAction(ReactionNetDiagram.NODE_BASED_REACTION_STYLE);
+		creator.addToMenu(menu, reactionStyleAction, "OPTIONS_REACTIONSTYLE_NODE", "ReactionStyle", view, ReactionNetDiagram.NODE_BASED_REACTION_STYLE, view.getReactionStyle());
 
 		return menu;
 	}

@@ -21,8 +21,6 @@ public class GMLExportHandler implements ExportHandler {
 	 * edge points, then writes it as GML.
 	 */
 	public void write(ReactionNetDiagram rnd, OutputStream os) {
-		rnd.getReactionNet();
-		rnd.getReactionNetLayout();
 		GMLIOHandler gml = new GMLIOHandler();
 		Graph2D g = new Graph2D();
 		LayoutGraphAdapter graph = new LayoutGraphAdapter(rnd);
@@ -40,8 +38,8 @@ public class GMLExportHandler implements ExportHandler {
 			g.setLocation(	copyNode,
 							graph.getNodeLayout(origNode).getX(),
 							graph.getNodeLayout(origNode).getY());
-			// style 1 is drawn red, all others blue
-			if (rnd.getStyle() == 1) {
+			// Boehringer style is drawn red, all others blue
+			if (rnd.getStyle() == ReactionNetDiagram.BOEHRINGER_STYLE) {
 				g.getRealizer(copyNode).setFillColor(Color.red);
 			} else {
 				g.getRealizer(copyNode).setFillColor(Color.blue);

@@ -17,6 +17,7 @@ import y.geom.YPointPath;
 import talbeMex.base.Compound;
 import talbeMex.layout.CompoundLayout;
 import talbeMex.layout.ReactionLayout;
+import talbeMex.layout.ReactionNetDiagram;
 
 /**
  * Static helpers that write diagram parts as XML text and read them back from DOM nodes.
@@ -99,15 +100,15 @@ public class XMLBase {
    */
   public static String locationToString (int i){
     switch (i){
-      case 100: return "Internal";
-      case 104: return "NorthWest";
-      case 105: return "NorthEast";
-      case 106: return "SouthEast";
-      case 107: return "SouthWest";
-      case 108: return "North";
-      case 109: return "South";
-      case 110: return "East";
-      case 111: return "West";
+      case CompoundLayout.CENTER: return "Internal";
+      case CompoundLayout.NW: return "NorthWest";
+      case CompoundLayout.NE: return "NorthEast";
+      case CompoundLayout.SE: return "SouthEast";
+      case CompoundLayout.SW: return "SouthWest";
+      case CompoundLayout.N: return "North";
+      case CompoundLayout.S: return "South";
+      case CompoundLayout.E: return "East";
+      case CompoundLayout.W: return "West";
       default: return null;
     }
   }
@@ -118,33 +119,34 @@ public class XMLBase {
    */
   public static int stringToLocation (String s){
     if (s == null) return -1;
-    if (s.equals ("Internal")) return 100;
-    if (s.equals ("NorthWest")) return 104;
-    if (s.equals ("NorthEast")) return 105;
-    if (s.equals ("SouthEast")) return 106;
-    if (s.equals ("SouthWest")) return 107;
-    if (s.equals ("North")) return 108;
-    if (s.equals ("South")) return 109;
-    if (s.equals ("West")) return 111;
-    if (s.equals ("East")) return 110;
+    if (s.equals ("Internal")) return CompoundLayout.CENTER;
+    if (s.equals ("NorthWest")) return CompoundLayout.NW;
+    if (s.equals ("NorthEast")) return CompoundLayout.NE;
+    if (s.equals ("SouthEast")) return CompoundLayout.SE;
+    if (s.equals ("SouthWest")) return CompoundLayout.SW;
+    if (s.equals ("North")) return CompoundLayout.N;
+    if (s.equals ("South")) return CompoundLayout.S;
+    if (s.equals ("West")) return CompoundLayout.W;
+    if (s.equals ("East")) return CompoundLayout.E;
 
     return -1;
   }
 
   /**
-   * Names for styles 1 and 2; stringToStyle maps them back, and any other style gives null.
+   * Names for the Boehringer and KEGG styles; stringToStyle maps them back, and any other style
+   * gives null.
    */
   public static String getStyleString (int style){
     switch (style){
-      case 1: return "Boehringer";
-      case 2: return "KEGG";
+      case ReactionNetDiagram.BOEHRINGER_STYLE: return "Boehringer";
+      case ReactionNetDiagram.KEGG_STYLE: return "KEGG";
       default: return null;
     }
   }
 
   public static int stringToStyle (String style){
-    if (style.equals ("Boehringer")) return 1;
-    if (style.equals ("KEGG")) return 2;
+    if (style.equals ("Boehringer")) return ReactionNetDiagram.BOEHRINGER_STYLE;
+    if (style.equals ("KEGG")) return ReactionNetDiagram.KEGG_STYLE;
     return -1;
   }
 

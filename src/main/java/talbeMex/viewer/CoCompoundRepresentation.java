@@ -3,6 +3,7 @@ package talbeMex.viewer;
 import y.view.NodeRealizer;
 
 import talbeMex.base.Compound;
+import talbeMex.layout.ReactionNetDiagram;
 
 /**
  * Represents a cofactor. Hasn't got more functions than its superclass.
@@ -26,7 +27,7 @@ class CoCompoundRepresentation extends CompoundRepresentation {
 
   public void adaptSize(){
     switch (getStyle()){
-      case 1: case 2:
+      case ReactionNetDiagram.BOEHRINGER_STYLE: case ReactionNetDiagram.KEGG_STYLE:
         // Width gets a 10-unit margin and height a 2-unit margin around the label; any other style
         // keeps its current size.
         setSize(getLabelWidth() + 10, getLabelHeight() + 2);

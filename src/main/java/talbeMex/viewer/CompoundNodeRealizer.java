@@ -6,6 +6,7 @@ import y.view.ShapeNodeRealizer;
 
 import talbeMex.base.Compound;
 import talbeMex.layout.CompoundLayout;
+import talbeMex.layout.ReactionNetDiagram;
 
 /**
  * A ShapeNodeRealizer for compounds in a pathway map.
@@ -34,18 +35,18 @@ class CompoundNodeRealizer extends ShapeNodeRealizer implements CompoundLayout {
    * @param style
    */
   public void setStyle(int style) {
-    // Styles other than 1 and 2 leave colours, shape and label model unchanged.
+    // Styles other than Boehringer and KEGG leave colours, shape and label model unchanged.
     switch (style) {
-      case 1:
+      case ReactionNetDiagram.BOEHRINGER_STYLE:
        setLineColor(Color.white);
        setFillColor(Color.cyan);
        setShapeType((byte)0);
-       // The label size is recomputed after the model changes because style 1 sizes the node from
-       // its label.
+       // The label size is recomputed after the model changes because Boehringer style sizes the
+       // node from its label.
        getLabel().setModel((byte)1);
        getLabel().calculateSize();
        break;
-      case 2:
+      case ReactionNetDiagram.KEGG_STYLE:
        setFillColor(Color.blue);
        setLineColor(Color.black);
        getLabel().setModel((byte)5);

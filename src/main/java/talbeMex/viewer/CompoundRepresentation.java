@@ -2,6 +2,7 @@ package talbeMex.viewer;
 
 import talbeMex.layout.CompoundLayout;
 import talbeMex.layout.CompoundRenderingInfo;
+import talbeMex.layout.ReactionNetDiagram;
 
 import yext.diagram.NodeRepresentation;
 
@@ -25,7 +26,7 @@ public abstract class CompoundRepresentation extends NodeRepresentation implemen
   }
 
   /** the style used to display the subject */
-  private int style = 1;
+  private int style = ReactionNetDiagram.BOEHRINGER_STYLE;
 
   public int getStyle() {
     return style;

@@ -12,16 +12,17 @@ public class CompoundSelectionMode extends SubViewMode {
   public void mouseReleasedLeft(double x, double y){
     PathwayView pview = (PathwayView)view;
 
-    // Covered type 1: the click replaces the whole selection with the compound under the cursor.
-    if (getCoveredType() == 1) {
+    // An unselected node: the click replaces the whole selection with the compound under the
+    // cursor.
+    if (getCoveredType() == NODE_PRESS) {
       getGraph2D().unselectAll();
       y.base.Node node = getLastHitInfo().getHitNode();
       pview.setSelected(pview.getCompound(node), true);
       getGraph2D().updateViews();
     }
-    // Covered type 2: if several nodes were selected, only the hit node stays selected; otherwise
+    // A selected node: if several nodes were selected, only the hit node stays selected; otherwise
     // the selection is cleared.
-    if (getCoveredType() == 2) {
+    if (getCoveredType() == SELECTED_NODE_PRESS) {
       if(getGraph2D().selectedNodes().size()>1){
         getGraph2D().unselectAll();
         getGraph2D().setSelected(getLastHitInfo().getHitNode(), true);
@@ -36,11 +37,11 @@ public class CompoundSelectionMode extends SubViewMode {
    * touching the other nodes.
    */
   public void mouseShiftReleasedLeft(double x, double y){
-    if (getCoveredType() == 1) {
+    if (getCoveredType() == NODE_PRESS) {
       getGraph2D().setSelected(getLastHitInfo().getHitNode(), true);
       getGraph2D().updateViews();
     }
-    if (getCoveredType() == 2) {
+    if (getCoveredType() == SELECTED_NODE_PRESS) {
       getGraph2D().setSelected(getLastHitInfo().getHitNode(), false);
       getGraph2D().updateViews();
     }

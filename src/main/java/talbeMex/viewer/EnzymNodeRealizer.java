@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 
 import talbeMex.base.Enzyme;
 import talbeMex.layout.CompoundLayout;
+import talbeMex.layout.ReactionNetDiagram;
 
 /**
  * A NodeRealizer for enzymes.
@@ -33,12 +34,12 @@ class EnzymNodeRealizer extends LabelNodeRealizer implements CompoundLayout {
    */
   public void setStyle(int style) {
     switch (style) {
-      case 1:
+      case ReactionNetDiagram.BOEHRINGER_STYLE:
         model = modelEnzymBoehringer;
         setTransparent(true);
         setLineColor(TRANSPARENT);
         break;
-      case 2:
+      case ReactionNetDiagram.KEGG_STYLE:
         model = modelEnzymKEGG;
         setTransparent(false);
         setLineColor(Color.black);
@@ -76,7 +77,7 @@ class EnzymNodeRealizer extends LabelNodeRealizer implements CompoundLayout {
 
   public int getLabelLocation() {
     // Returns a fixed position; setLabelLocation ignores its argument.
-    return 100;
+    return CENTER;
   }
 
   /**

@@ -3,6 +3,7 @@ package talbeMex.viewer;
 import y.view.NodeRealizer;
 
 import talbeMex.base.Enzyme;
+import talbeMex.layout.ReactionNetDiagram;
 
 /**
  * A representation for an isoenzyme.
@@ -33,7 +34,7 @@ class EnzymRepresentation extends CompoundRepresentation{
 
   public void adaptSize(){
     switch (getStyle()){
-      case 1: case 2:
+      case ReactionNetDiagram.BOEHRINGER_STYLE: case ReactionNetDiagram.KEGG_STYLE:
         setSize(getLabelWidth() + 10, getLabelHeight() + 2);
       default:
     }

@@ -5,6 +5,7 @@ import y.view.NodeRealizer;
 import talbeMex.base.Compound;
 import talbeMex.layout.CompoundLayout;
 import talbeMex.layout.CompoundRenderingInfo;
+import talbeMex.layout.ReactionNetDiagram;
 
 import yext.diagram.Diagram;
 
@@ -36,14 +37,14 @@ class MainCompoundRepresentation extends CompoundRepresentation implements Compo
   }
 
   public void adaptSize(){
-    // Style 1 recomputes the label size first so the node fits the current text. Style 2 is a
-    // fixed 20 by 20 dot. Other styles keep their size.
+    // Boehringer style recomputes the label size first so the node fits the current text. KEGG
+    // style is a fixed 20 by 20 dot. Other styles keep their size.
     switch (getStyle()){
-      case 1 :
+      case ReactionNetDiagram.BOEHRINGER_STYLE :
         getRealizer().getLabel().calculateSize();
         setSize(getLabelWidth() + 10, getLabelHeight() + 2);
         break;
-      case 2 :
+      case ReactionNetDiagram.KEGG_STYLE :
         setSize(20, 20);
         break;
     }
@@ -53,8 +54,8 @@ class MainCompoundRepresentation extends CompoundRepresentation implements Compo
     super.update(null, null);
 
     ((CompoundNodeRealizer)getRealizer()).setStyle(getStyle());
-     // Only style 1 depends on the label, so only it is resized on update.
-     if (getStyle() == 1)
+     // Only Boehringer style depends on the label, so only it is resized on update.
+     if (getStyle() == ReactionNetDiagram.BOEHRINGER_STYLE)
        adaptSize();
   }
 

@@ -48,9 +48,9 @@ public class PathwayView extends Graph2DView implements
     private Diagram baseDiagram;
 
 	//Rendering info
-	private int style = 1;
-	private int reactionStyle = 1;
-	private int edgeType = 0;
+	private int style = ReactionNetDiagram.BOEHRINGER_STYLE;
+	private int reactionStyle = ReactionNetDiagram.EDGE_BASED_REACTION_STYLE;
+	private int edgeType = ReactionRepresentation.EDGETYPE_POLYLINE;
 
 	private boolean showCatalysts = true;
 	private boolean showCoCompounds = true;
@@ -102,9 +102,9 @@ public class PathwayView extends Graph2DView implements
               if (diagram == null) {
                       return;
               }
-              // A stored style of 0 is treated as unset, and the view's current style is written
-              // into the diagram instead.
-              if (diagram.getStyle() != 0) {
+              // A stored NO_GLOBAL_STYLE is treated as unset, and the view's current style is
+              // written into the diagram instead.
+              if (diagram.getStyle() != ReactionNetDiagram.NO_GLOBAL_STYLE) {
                   // The style is set without applying it, because the representations are only
                   // created afterwards in initReactionNet and pick the style up from the factory.
                   setStyle(diagram.getStyle(), false);

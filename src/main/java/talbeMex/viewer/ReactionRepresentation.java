@@ -29,6 +29,7 @@ import talbeMex.base.Reaction;
 import talbeMex.layout.LayoutUtil;
 import talbeMex.layout.ReactionLayout;
 import talbeMex.layout.ReactionLayoutImpl;
+import talbeMex.layout.ReactionNetDiagram;
 import talbeMex.layout.ReactionRenderingInfo;
 
 import yext.diagram.Diagram;
@@ -113,7 +114,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
      */
     public void setPoints(Graph2D graph, YPointPath path)
     {
-      if (isCo && reactionStyle != 2)
+      if (isCo && reactionStyle != ReactionNetDiagram.NODE_BASED_REACTION_STYLE)
       {
         // remove last point from path and make as direct edge to nearest point on reaction
         Vector v = path.toVector();
@@ -150,7 +151,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
      */
     public YPointPath getPoints(Graph2D graph)
     {
-      if (isCo && reactionStyle != 2)
+      if (isCo && reactionStyle != ReactionNetDiagram.NODE_BASED_REACTION_STYLE)
       { // Consider port in path
         Vector v = graph.getPoints(edge).toVector();
         YPoint port;
@@ -187,9 +188,8 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
   /**
    * Passed in by the factory and returned by getStyle, but not used for drawing here.
    */
-  private int style = 1;
-  // 1 = edge based reaction, 2 = node based reaction
-  private int reactionStyle = 1;
+  private int style = ReactionNetDiagram.BOEHRINGER_STYLE;
+  private int reactionStyle = ReactionNetDiagram.EDGE_BASED_REACTION_STYLE;
   private int edgeType = EDGETYPE_POLYLINE;
 
   public static Arrow smallArrow;
@@ -224,7 +224,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
     subject = (Reaction) _subject;
     labels = new YList();
 
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       initEdgeBased();
     }
@@ -504,8 +504,8 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
     }
 
     //get all CoSemantics
-    Node srn = (reactionStyle == 1) ? (sceletonEdge.source()) : reactionNode;
-    Node trn = (reactionStyle == 1) ? (sceletonEdge.target()) : reactionNode;
+    Node srn = (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE) ? (sceletonEdge.source()) : reactionNode;
+    Node trn = (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE) ? (sceletonEdge.target()) : reactionNode;
     {
       Iterator coSubstrateIt = r.getCoSubstrats();
       while (coSubstrateIt.hasNext())
@@ -665,7 +665,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
       }
     }
 
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
 
       getGraph2D().removeNode(reactionNode);
@@ -711,7 +711,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
       }
     }
 
-    if (reactionStyle == 2)
+    if (reactionStyle == ReactionNetDiagram.NODE_BASED_REACTION_STYLE)
     {
       // Read before the skeleton edge is cleared, because initNodeBased sets it to null.
       Node source = sceletonEdge.source();
@@ -767,7 +767,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
 
   public void setSceleton(YPointPath path)
   {
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       getGraph2D().setPoints(sceletonEdge, path);
     }
@@ -775,7 +775,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
 
   public YPointPath getSceleton()
   {
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       return getGraph2D().getPoints(sceletonEdge);
     }
@@ -789,7 +789,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
    */
   public void setSceletonSource(YPoint p)
   {
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       if (hasSceletonSource)
       {
@@ -806,7 +806,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
 
   public void setSceletonTarget(YPoint p)
   {
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       if (hasSceletonTarget)
       {
@@ -823,7 +823,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
 
   public YPoint getSceletonSource()
   {
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       if (hasSceletonSource)
       {
@@ -840,7 +840,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
 
   public YPoint getSceletonTarget()
   {
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       if (hasSceletonTarget)
       {
@@ -898,7 +898,7 @@ public class ReactionRepresentation implements Representation, ReactionLayout, R
     if (o == null)
       return;
     Color c = (Color) o;
-    if (reactionStyle == 1)
+    if (reactionStyle == ReactionNetDiagram.EDGE_BASED_REACTION_STYLE)
     {
       getGraph2D().getRealizer(sceletonEdge).setLineColor(c);
     }

@@ -19,8 +19,7 @@ public class ReactionSelectionMode extends EdgeSelectionMode
     {
         // The view is assumed to be a PathwayView; any other view type fails the cast.
         PathwayView pview = (PathwayView) view;
-        // 5: an edge was hit
-        if (getCoveredType() == 5)
+        if (getCoveredType() == EDGE_PRESS)
         {
             getGraph2D().unselectAll();
 

@@ -1,6 +1,7 @@
 package talbeMex.viewer;
 
 import talbeMex.base.Enzyme;
+import talbeMex.layout.ReactionNetDiagram;
 
 import yext.diagram.Diagram;
 import yext.diagram.Representation;
@@ -11,9 +12,9 @@ public class RepresentationFactory implements yext.diagram.RepresentationFactory
    * These settings apply only to representations created after they are set; existing ones keep
    * their values.
    */
-  private int style = 1;
+  private int style = ReactionNetDiagram.BOEHRINGER_STYLE;
   private int edgeType = ReactionRepresentation.EDGETYPE_POLYLINE;
-  private int reactionStyle = 1;
+  private int reactionStyle = ReactionNetDiagram.EDGE_BASED_REACTION_STYLE;
 
   /**
    * Plain marker objects, compared by identity against publicMessage.
@@ -77,7 +78,7 @@ public class RepresentationFactory implements yext.diagram.RepresentationFactory
   }
 
   /**
-   * style could be 1 (edge based) or 2 (node based)
+   * style could be EDGE_BASED_REACTION_STYLE or NODE_BASED_REACTION_STYLE
    */
   public void setReactionStyle(int _reactionStyle)
   {

@@ -166,13 +166,15 @@ public class LabelingAlgorithm extends AbstractLayoutAlgorithm {
                 // Every slider-owned label must have an EdgeLabelType in the provider, or this
                 // cast throws.
                 int t =  ((LayoutGraphAdapter.EdgeLabelType)type.get(l)).getType();
-                if (t == 3|| t == 2 || t == 4){
+                if (t == LayoutGraphAdapter.EdgeLabelType.ENZYM
+                        || t == LayoutGraphAdapter.EdgeLabelType.COFACTOR
+                        || t == LayoutGraphAdapter.EdgeLabelType.LABEL){
                     profit = 1.0 - Math.abs((0.5 - sp.getRatio())*2.0);
                 }
-                if (t == 1){
+                if (t == LayoutGraphAdapter.EdgeLabelType.COSUBSTRAT){
                     profit = 1.0 - Math.abs((0.2 - sp.getRatio())*2.0);
                 }
-                if (t == 0){
+                if (t == LayoutGraphAdapter.EdgeLabelType.COPRODUCT){
                     profit = 1.0 - Math.abs((0.8 - sp.getRatio())*2.0);
                 }
             }
