@@ -655,8 +655,6 @@ public class LayoutGraphAdapter
     YPoint result1;
     YPoint result2;
 
-    path.lineSegments();
- 
     SliderEdgeLabelModel.ModelParameter mp =
       (SliderEdgeLabelModel.ModelParameter)label.getModelParameter();
 

@@ -281,8 +281,7 @@ class MultipleReactionsTool {
         p2.scale(lineDistance);
         YPoint targetPort = YVector.add(path[path.length - 1], p2);
         v.addElement(targetPort);
-        YPointPath thePath = new YPointPath(v);
-        return thePath;
+        return new YPointPath(v);
     }
 
     class HiddenReaction {

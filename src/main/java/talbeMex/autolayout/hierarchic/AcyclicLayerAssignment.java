@@ -476,7 +476,7 @@ public class AcyclicLayerAssignment implements Layerer {
     public void printLayers(final LayoutGraph g, final NodeMap layer, final int maxLayer) {
         for (int i = 0; i < maxLayer + 1; i++) {
             D.bug("===============");
-            D.bug(new StringBuffer().append("Layer: ").append(i).toString());
+            D.bug("Layer: " + i);
 
             for (NodeCursor nc = g.nodes(); nc.ok(); nc.next()) {
             }

@@ -685,8 +685,7 @@ public class Subgraph {
     String ret = "";
     subGraph.toFirst();
     while (subGraph.ok()) {
-      ret = new StringBuffer(String.valueOf(ret)).append(subGraph.node()).append(
-          ";").toString();
+      ret += subGraph.node() + ";";
       subGraph.next();
     }
     return ret;
