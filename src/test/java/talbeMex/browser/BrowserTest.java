@@ -79,12 +79,20 @@ public class BrowserTest {
 		graph = view.getGraph2D();
 	}
 
+	/**
+	 * Disposes on the event thread: a dialog's shared owner frame disposes itself there once its
+	 * last dialog is closed, and a dispose call from this thread at that moment could wait forever.
+	 */
 	@After
-	public void close() {
-		frame.dispose();
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+	public void close() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.dispose();
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
 	}
 
 	private JMenu menu(String name) {
